@@ -1,0 +1,4 @@
+package com.norvelix.util;
+
+public class Global {
+}

@@ -1,0 +1,31 @@
+package com.norvelix.wayangforce;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class BrowsableActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_browsable);
+
+		// Get the intent that started this activity
+		Intent intent = getIntent();
+
+		String action = intent.getAction();
+		Uri data = intent.getData();
+
+		// Last path segment without its final character, dashes turned into spaces
+		String name = data.toString().substring(
+				data.toString().lastIndexOf("/") + 1);
+		name = name.substring(0, name.length() - 1).replaceAll("\\-", " ");
+
+		Intent startDiscoverActivity = new Intent(this, DiscoverActivity.class);
+		startDiscoverActivity.putExtra("url", "deep-link");
+		startDiscoverActivity.putExtra("key", name);
+		startActivity(startDiscoverActivity);
+	}
+}

@@ -1,0 +1,5 @@
+package com.norvelix.wayangforce;
+
+public interface DownloadResult {
+	public void onComplete(String result);
+}

@@ -1,0 +1,5 @@
+package com.norvelix.wayangforce;
+
+public class MoreActivity {
+	
+}

@@ -1,0 +1,5 @@
+package com.norvelix.wayangforce;
+
+public interface SearchResult {
+	public void onEmpty();
+}

@@ -1,0 +1,4 @@
+package com.norvelix.wayangforce.request;
+
+public enum JsonRequest{;
+}

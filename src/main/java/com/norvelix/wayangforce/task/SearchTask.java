@@ -1,0 +1,8 @@
+package com.norvelix.wayangforce.task;
+
+/**
+ * Holds no members.
+ */
+public class SearchTask {
+
+}
