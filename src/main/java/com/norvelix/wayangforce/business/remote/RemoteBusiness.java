@@ -19,7 +19,7 @@ import com.norvelix.wayangforce.data.model.BookShelf;
 import com.norvelix.wayangforce.data.model.Category;
 import com.norvelix.wayangforce.data.model.DataText;
 import com.norvelix.wayangforce.data.model.Genre;
-import com.norvelix.wayangforce.data.model.MasterBook;
+import com.norvelix.wayangforce.orm.MasterBook;
 import com.norvelix.wayangforce.data.model.MasterBookCategory;
 import com.norvelix.wayangforce.data.model.NovelChapter;
 import com.norvelix.wayangforce.data.model.User;

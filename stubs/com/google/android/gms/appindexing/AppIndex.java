@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services' appindexing.AppIndex (it needs Google's app on a device): takes the app's views and records nothing.
+ */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class AppIndex {
+	public static final Api API = new Api("AppIndex.API");
+	public static final AppIndexApi AppIndexApi = new AppIndexApi();
+
+	public static final class AppIndexApi {
+		public void start(GoogleApiClient client, Action action) {
+		}
+
+		public void end(GoogleApiClient client, Action action) {
+		}
+	}
+}
