@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ public class ActionBar extends LinearLayout {
 
 		mHomeButton = new ImageButton(context);
 		mHomeButton.setBackgroundColor(0);
+		mHomeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		mHomeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -12,6 +12,7 @@ public class NormalActionBarItem extends ActionBarItem {
 	protected View createItemView() {
 		ImageButton button = new ImageButton(mActionBar.getContext());
 		button.setBackgroundColor(0);
+		button.setScaleType(ImageButton.ScaleType.FIT_CENTER);
 		button.setImageDrawable(mDrawable);
 		return button;
 	}

@@ -140,12 +140,14 @@ public class C2DMReceiver extends BroadcastReceiver {
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		intent.putExtra("app", PendingIntent.getBroadcast(pContext, 0, new Intent(), 0)); // boilerplate
 		intent.putExtra("sender", "notify.sender@mail.example");
+		intent.setPackage("com.google.android.gsf"); // C2DM lives in Google's services framework
 		pContext.startService(intent);
 	}
 	
 	public static void unregisterC2DM(Context pContext) {
 		Intent intent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
 		intent.putExtra("app", PendingIntent.getBroadcast(pContext, 0, new Intent(), 0)); // boilerplate
+		intent.setPackage("com.google.android.gsf");
 		pContext.startService(intent);
 	}
 	
