@@ -199,9 +199,10 @@ public class GDActivity extends Activity implements IUpdate {
 	}
 
 	/**
-	 * The login or registration dialog that is open or was last open.
+	 * The login or registration dialog that is open or was last open, else the login dialog.
 	 */
 	public Dialog getLoginDialog() {
+		if (mLoginDialog == null) mLoginDialog = accountDialog(false);
 		return mLoginDialog;
 	}
 

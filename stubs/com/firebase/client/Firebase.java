@@ -13,45 +13,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.cert.X509Certificate;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 
 import org.json.JSONObject;
 
 public class Firebase {
-	/**
-	 * An app's host carries its app id, which may hold characters (such as '_') that the JVM's own
-	 * check refuses in a host name: the certificate's DNS names are matched here instead.
-	 */
-	private static final HostnameVerifier APP_HOST_VERIFIER = new HostnameVerifier() {
-		@Override
-		public boolean verify(String host, SSLSession session) {
-			try {
-				Collection<List<?>> names = ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames();
-				for (List<?> name : names == null ? Collections.<List<?>>emptyList() : names) {
-					String dns = String.valueOf(name.get(1)).toLowerCase(Locale.US);
-					String h = host.toLowerCase(Locale.US);
-					if ((Integer) name.get(0) == 2 && (dns.equals(h) || (dns.startsWith("*.")
-							&& h.endsWith(dns.substring(1)) && h.indexOf('.') == h.length() - dns.length() + 1)))
-						return true;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return false;
-		}
-	};
-
 	private final String url;
 
 	public Firebase(String url) {
@@ -83,6 +52,7 @@ public class Firebase {
 						}
 					});
 				} catch (final Exception e) {
+					e.printStackTrace();
 					main.post(new Runnable() {
 						@Override
 						public void run() {
@@ -95,9 +65,14 @@ public class Firebase {
 		return listener;
 	}
 
+	/**
+	 * The node's value from the REST address of the app's database; an app id's '_', which a host
+	 * name can't hold, is spelt '-' there.
+	 */
 	private Map<String, Object> read() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url + ".json").openConnection();
-		if (c instanceof HttpsURLConnection) ((HttpsURLConnection) c).setHostnameVerifier(APP_HOST_VERIFIER);
+		URL node = new URL(url + ".json");
+		node = new URL(node.getProtocol(), node.getHost().replace('_', '-').toLowerCase(Locale.US), node.getPort(), node.getFile());
+		HttpURLConnection c = (HttpURLConnection) node.openConnection();
 		try {
 			InputStream in = c.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
