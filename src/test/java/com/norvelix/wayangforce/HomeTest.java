@@ -340,7 +340,7 @@ public class HomeTest extends AppTest {
 		});
 	}
 
-	private static void clickText(View view, String text) {
+	static void clickText(View view, String text) {
 		for (View v : view.getTouchables()) {
 			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
 				v.performClick();
