@@ -360,7 +360,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 		clearAllDownloadService.putExtra("receiver", new DownloadResultReceiver(iUpdate, -1L, ".<br>.", context, new Handler(), this));
 
 		startService(clearAllDownloadService);
-		downloadList = null;
+		downloadList.evictAll();
 	}
 
 	public Vector<BookShelf> getLibrary() {

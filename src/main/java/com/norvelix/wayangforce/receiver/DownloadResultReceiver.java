@@ -84,8 +84,8 @@ public class DownloadResultReceiver extends ResultReceiver {
             // as its label. If the list is empty, list[0] throws.
             if (!stat) {
                 // retry with the first queued download
-                String list[] = theApp.downloadList.snapshot().keySet()
-                        .toArray(new String[]{});
+                Long list[] = theApp.downloadList.snapshot().keySet()
+                        .toArray(new Long[]{});
                 String title = "";
                 // The loop runs once, so only one "JUDUL " prefix is added.
                 for (int ii = 0; ii < 1; ii++) {
