@@ -3,6 +3,7 @@ package com.norvelix.wayangforce;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 
 import com.norvelix.wayangforce.business.remote.HttpUtils;
 import com.norvelix.wayangforce.data.model.User;
+import com.norvelix.wayangforce.services.DownloadIntentService;
 import com.norvelix.wayangforce.util.CryptoUtility;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.fail;
@@ -39,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 	static final String STORE = "http://www.bookstore.example/json/";
 	static final String PASSWORD = "secret123";
+
+	private ServiceController<DownloadIntentService> downloads;
 
 	MainApplication app() {
 		return (MainApplication) RuntimeEnvironment.getApplication();
@@ -107,6 +113,20 @@ public abstract class AppTest {
 		form.put("unm", user.getUname());
 		form.put("uky", user.getReqkey());
 		return Long.parseLong(new JSONObject(HttpUtils.postForm(STORE + "android_check_balance.php", null, form)).getString("errorStatement"));
+	}
+
+	/** Android starts the services that the app asks for: here the downloads run as it would run them. */
+	void runDownloads() {
+		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
+			if (i.getComponent() == null || !i.getComponent().getClassName().equals(DownloadIntentService.class.getName())) continue;
+			if (downloads == null) downloads = Robolectric.buildService(DownloadIntentService.class, i).create();
+			downloads.get().onStartCommand(i, 0, 1);
+		}
+	}
+
+	static File wf(User user, long bookId) {
+		String dir = CryptoUtility.md5(user.getUname().toLowerCase() + user.getUname().toLowerCase());
+		return new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/" + dir + "/" + bookId + ".wf");
 	}
 
 	static String md5(String s) {

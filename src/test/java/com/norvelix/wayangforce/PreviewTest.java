@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,16 +15,13 @@ import com.norvelix.wayangforce.data.model.User;
 import com.norvelix.wayangforce.orm.Book;
 import com.norvelix.wayangforce.orm.parcel.BookParcel;
 import com.norvelix.wayangforce.services.DownloadIntentService;
-import com.norvelix.wayangforce.util.CryptoUtility;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Book preview, buying, top-up and the download of a bought book. */
 public class PreviewTest extends AppTest {
 	static final long BUSINESS = 1004, BUSINESS_PRICE = 75000;
-
-	private ServiceController<DownloadIntentService> downloads;
 
 	/** The first book of the Business section, as the home screen parcels it. */
 	static Book business() throws Exception {
@@ -55,20 +49,6 @@ public class PreviewTest extends AppTest {
 
 	private static String text(PreviewActivity preview, int id) {
 		return ((TextView) preview.findViewById(id)).getText().toString();
-	}
-
-	/** Android starts the services that the app asks for: here the downloads run as it would run them. */
-	void runDownloads() {
-		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
-			if (i.getComponent() == null || !i.getComponent().getClassName().equals(DownloadIntentService.class.getName())) continue;
-			if (downloads == null) downloads = Robolectric.buildService(DownloadIntentService.class, i).create();
-			downloads.get().onStartCommand(i, 0, 1);
-		}
-	}
-
-	static File wf(User user, long bookId) {
-		String dir = CryptoUtility.md5(user.getUname().toLowerCase() + user.getUname().toLowerCase());
-		return new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/" + dir + "/" + bookId + ".wf");
 	}
 
 	/** Buys through the preview's BUY button and its confirm dialog. */

@@ -17,6 +17,7 @@ import com.norvelix.wayangforce.MainApplication;
 import com.norvelix.wayangforce.MyBookShelfActivity_newrack;
 import com.norvelix.wayangforce.R;
 import com.norvelix.wayangforce.library.IUpdate;
+import com.norvelix.wayangforce.listener.IDownloadProgress;
 
 /**
  * Shows download progress for one book in a notification keyed by the title tag and the book id.
@@ -32,6 +33,7 @@ public class DownloadResultReceiver extends ResultReceiver {
     long bid = 0;
     String title = "";
     MainApplication theApp;
+    IUpdate iupdate;
 
     public DownloadResultReceiver(IUpdate iupdate, long bid, String title,
                                   Context context, Handler handler, MainApplication theApp) {
@@ -42,6 +44,7 @@ public class DownloadResultReceiver extends ResultReceiver {
         this.title = title.substring(title.lastIndexOf(br_exclude)
                 + br_exclude.length());
         this.theApp = theApp;
+        this.iupdate = iupdate;
         // The empty intent makes the in-progress notification open nothing when tapped.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
                 new Intent(), 0);
@@ -77,6 +80,9 @@ public class DownloadResultReceiver extends ResultReceiver {
             long bid = resultData.getLong("bid");
             builder.setContentText("Downloading... " + progress + "% ");
             notificationManager.notify(this.title, (int) bid, builder.build());
+            // a screen that asked for the download may show its progress
+            if (iupdate instanceof IDownloadProgress)
+                ((IDownloadProgress) iupdate).setProgress(progress, "" + bid);
         } else if (resultCode == 82936) {
             // download finished
             Boolean stat = resultData.getBoolean("iscomplete");
