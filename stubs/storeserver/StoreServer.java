@@ -180,6 +180,7 @@ public class StoreServer implements HttpHandler {
 		else if (p.startsWith("/development/mobile/store/index/")) storeIndex(r);
 		else if ((m = Pattern.compile("/development/mobile/store/section/(\\d+)/\\d+").matcher(p)).matches()) section(r, Integer.parseInt(m.group(1)));
 		else if (p.equals("/development/mobile/store/featured")) json(r, storeBooks(featured()));
+		else if (p.equals("/development/mobile/getnews/get/")) newsList(r);
 		else if (p.startsWith("/development/mobile/getnews/")) newsPage(r);
 		else if (p.equals("/index.php/pencarian/suggestion/")) suggestions(r);
 		else if (p.equals("/development/mobile/features/discover/")) portalAuthors(r);
@@ -553,6 +554,17 @@ public class StoreServer implements HttpHandler {
 	private void section(Request r, int id) throws IOException {
 		if (!store.sections.containsKey(id)) text(r, 404, "text/plain", "no such section");
 		else json(r, Collections.singletonMap("data", section(id)));
+	}
+
+	/** The store's news as XML items (NewsListActivity reads them). */
+	private void newsList(Request r) throws IOException {
+		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<news>");
+		for (Store.News n : store.news) {
+			s.append("<item><news_id>").append(xml(n.id)).append("</news_id><title>").append(xml(n.title)).append("</title><posted_by>")
+					.append(xml(n.postedBy)).append("</posted_by><tanggal>").append(Store.DATE.format(n.date)).append("</tanggal><desc>")
+					.append(xml(n.desc)).append("</desc></item>");
+		}
+		text(r, 200, "text/xml", s.append("</news>").toString());
 	}
 
 	private void newsPage(Request r) throws IOException {

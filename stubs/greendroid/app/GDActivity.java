@@ -70,15 +70,19 @@ public class GDActivity extends Activity implements IUpdate {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		mActionBar = new ActionBar(this);
+		mActionBar = new ActionBar(this, new ActionBar.OnActionBarListener() {
+			@Override
+			public void onActionBarItemClicked(int position) {
+				onHandleActionBarItemClick(mActionBar.getItem(position), position);
+			}
+		});
 		mActionBar.setBackgroundResource(R.color.colorPrimary);
 		mActionBar.mHomeButton.setImageResource(R.drawable.icon);
 		mActionBar.setTitle(getTitle());
 		mActionBar.setOnActionBarListener(new ActionBar.OnActionBarListener() {
 			@Override
 			public void onActionBarItemClicked(int position) {
-				if (position == HOME_ITEM) goHome();
-				else onHandleActionBarItemClick(mActionBar.getItem(position), position);
+				goHome();
 			}
 		});
 		root.addView(mActionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for GreenDroid's ActionBar: the bar above a screen's content, with the home button on
- * its left, the title, then the items; a tap reports the item's position (-1 for home).
+ * its left, the title, then the items. A tap on home reports -1 to the listener that a screen may
+ * set; a tap on an item reports its position to the item handler that the screen's GDActivity gave.
  */
 package greendroid.widget;
 
@@ -28,10 +29,12 @@ public class ActionBar extends LinearLayout {
 	public final ImageButton mHomeButton;
 	private final TextView mTitleView;
 	private final List<ActionBarItem> mItems = new ArrayList<ActionBarItem>();
+	private final OnActionBarListener mItemHandler;
 	private OnActionBarListener mOnActionBarListener;
 
-	public ActionBar(Context context) {
+	public ActionBar(Context context, OnActionBarListener itemHandler) {
 		super(context);
+		mItemHandler = itemHandler;
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
@@ -81,7 +84,7 @@ public class ActionBar extends LinearLayout {
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnActionBarListener != null) mOnActionBarListener.onActionBarItemClicked(mItems.indexOf(v.getTag()));
+				mItemHandler.onActionBarItemClicked(mItems.indexOf(v.getTag()));
 			}
 		});
 		view.setTag(item);

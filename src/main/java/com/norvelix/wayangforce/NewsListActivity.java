@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,14 +15,23 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.norvelix.helper.News;
 import com.norvelix.helper.SwipeListAdapter;
 import com.norvelix.wayangforce.view.News_preview;
 
+import de.neofonie.mobile.app.android.widget.crouton.Style;
+
 import greendroid.app.GDActivity;
 
+import java.io.StringReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -102,6 +112,7 @@ public class NewsListActivity extends GDActivity implements SwipeRefreshLayout.O
         swipeRefreshLayout.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        loadNews();
                                     }
                                 }
         );
@@ -110,6 +121,44 @@ public class NewsListActivity extends GDActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        newsList.clear();
+        loadNews();
+    }
 
+    // the store's news, XML items of news_id, title, posted_by, tanggal and desc
+    private void loadNews() {
+        swipeRefreshLayout.setRefreshing(true);
+        MainApplication.getInstance().addToRequestQueue(new StringRequest(URL_GET_NEWS, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    parser = Xml.newPullParser();
+                    parser.setInput(new StringReader(response));
+                    Map<String, String> item = null;
+                    for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                        if (event == XmlPullParser.START_TAG && parser.getName().equals("item")) {
+                            item = new HashMap<String, String>();
+                        } else if (event == XmlPullParser.START_TAG && item != null) {
+                            item.put(parser.getName(), parser.nextText());
+                        } else if (event == XmlPullParser.END_TAG && parser.getName().equals("item")) {
+                            newsList.add(new News(item.get("news_id"), item.get("title"), item.get("posted_by"),
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.get("tanggal")),
+                                    item.get("desc"), "", "", "", "", ""));
+                            item = null;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adapter.notifyDataSetChanged();
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                theApp.crouton("Cannot connect to server", Style.ALERT);
+            }
+        }));
     }
 }

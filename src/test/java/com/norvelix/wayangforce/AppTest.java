@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,15 @@ public abstract class AppTest {
 	static final String PASSWORD = "secret123";
 
 	private ServiceController<DownloadIntentService> downloads;
+
+	/** Background work that a test left running ends while its app is there. */
+	@After
+	public void finishBackgroundWork() throws Exception {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		long until = System.currentTimeMillis() + 10000;
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < until) settle(50);
+		settle(200);
+	}
 
 	MainApplication app() {
 		return (MainApplication) RuntimeEnvironment.getApplication();

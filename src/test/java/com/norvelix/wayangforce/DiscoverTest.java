@@ -153,8 +153,13 @@ public class DiscoverTest extends AppTest {
 	@Test
 	public void loginAndLogoutHereAndTheFloatingMenu() throws Exception {
 		final DiscoverActivity discover = start(DiscoverActivity.class, "url", "discover");
-		final MainActivity home = start(MainActivity.class);
-		final String name = register(home).getUname();
+		final String name = newName();
+		discover.submitRegistration(name, PASSWORD, name + "@mail.example");
+		waitFor("the registration", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().dataHelper.getActiveUser() != null;
+			}
+		});
 		discover.loginAction();
 		HomeTest.clickText(latestDialog().getWindow().getDecorView(), "LOGOUT");
 		assertNull(app().dataHelper.getActiveUser());

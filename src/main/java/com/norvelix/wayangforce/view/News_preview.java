@@ -129,6 +129,7 @@ public class News_preview extends GDActivity {
 			}
 		});
 		setActionBarContentView(webview);
+		prepareQuickActionBar();
 		MainApplication.getInstance().trackScreenView(screenName);
 		openUrl();
 	}

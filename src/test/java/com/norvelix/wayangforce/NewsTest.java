@@ -1,0 +1,113 @@
+package com.norvelix.wayangforce;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.norvelix.wayangforce.view.News_preview;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news screens: news_activity, News_preview, NewsListActivity and WAPBannerActivity. */
+public class NewsTest extends AppTest {
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private news_activity news() throws Exception {
+		final news_activity news = start(news_activity.class);
+		waitFor("the authors and the feed", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TwoWayView) news.findViewById(R.id.listViewSectionAuthor)).getAdapter().getCount() == 3
+						&& rows((ListView) news.findViewById(R.id.listView)) == 4;
+			}
+		});
+		return news;
+	}
+
+	@Test
+	public void newsListsThePortalsAuthorsAndTheFeedAndOpensAnItem() throws Exception {
+		news_activity news = news();
+		ListView list = (ListView) news.findViewById(R.id.listView);
+		assertTrue(texts(news).contains("City Opens A New Library"));
+		list.performItemClick(null, 1, 1);
+		Intent item = nextStarted(news);
+		assertEquals(News_preview.class.getName(), item.getComponent().getClassName());
+		assertEquals("City Opens A New Library", item.getStringExtra("title"));
+		assertTrue(item.getStringExtra("urlnews").startsWith("http://portal.example/news/"));
+
+		news.onRefresh();
+		settle(1500);
+		assertEquals(4, rows(list));
+	}
+
+	@Test
+	public void choosingAnAuthorShowsTheirFeed() throws Exception {
+		final news_activity news = news();
+		TwoWayView authors = (TwoWayView) news.findViewById(R.id.listViewSectionAuthor);
+		authors.performItemClick(authors.getChildAt(0), 0, 0);
+		final ListView list = (ListView) news.findViewById(R.id.listView);
+		waitFor("the author's feed", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == 2 && texts(news).contains("Tech Today update");
+			}
+		});
+		assertEquals("Phones Get Longer Battery Life", ((com.norvelix.helper.News) list.getAdapter().getItem(1)).getTitle());
+	}
+
+	@Test
+	public void newsPreviewShowsThePageAndItsLightMode() throws Exception {
+		News_preview preview = start(News_preview.class, "urlnews", "http://www.books.example/development/mobile/getnews/news/501",
+				"title", "New Reading Corner Opens Downtown");
+		WebView page = findWebView(preview.getWindow().getDecorView());
+		assertEquals("http://www.books.example/development/mobile/getnews/news/501", shadowOf(page).getLastLoadedUrl());
+		assertTrue(texts(preview).contains("New Reading Corner Opens Downtown"));
+		((ViewGroup) preview.getActionBargd()).getChildAt(2).performClick();
+		assertEquals("http://googleweblight.com/?lite_url=http://www.books.example/development/mobile/getnews/news/501",
+				shadowOf(page).getLastLoadedUrl());
+		preview.getActionBargd().mHomeButton.performClick();
+		assertTrue(preview.isFinishing());
+	}
+
+	@Test
+	public void bannerPageOpensTheBannersLink() throws Exception {
+		WAPBannerActivity banner = start(WAPBannerActivity.class, "keyword",
+				"http://bookstore.example/development/mobile/getnews/year-end-sale", "desc", "Year end sale");
+		assertEquals("http://bookstore.example/development/mobile/getnews/year-end-sale",
+				shadowOf(findWebView(banner.getWindow().getDecorView())).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newsListScreenShowsTheStoresNewsAndOpensOne() throws Exception {
+		final NewsListActivity screen = start(NewsListActivity.class);
+		final ListView list = (ListView) screen.findViewById(R.id.listView);
+		waitFor("the store's news", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == 3;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		assertEquals("http://www.bookstore.example/development/mobile/getnews/news/501", nextStarted(screen).getStringExtra("urlnews"));
+	}
+
+	static WebView findWebView(View view) {
+		if (view instanceof WebView) return (WebView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
