@@ -1541,6 +1541,12 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
     }
 
     public static String getAppVersion() {
+        // a screen other than this one may register first
+        if (appVersion == null) try {
+            appVersion = MainApplication.context.getPackageManager().getPackageInfo(MainApplication.context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         return appVersion;
     }
 

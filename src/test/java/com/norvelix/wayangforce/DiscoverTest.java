@@ -152,6 +152,7 @@ public class DiscoverTest extends AppTest {
 
 	@Test
 	public void loginAndLogoutHereAndTheFloatingMenu() throws Exception {
+		MainActivity.appVersion = null;
 		final DiscoverActivity discover = start(DiscoverActivity.class, "url", "discover");
 		final String name = newName();
 		discover.submitRegistration(name, PASSWORD, name + "@mail.example");

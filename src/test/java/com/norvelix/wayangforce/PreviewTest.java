@@ -118,6 +118,8 @@ public class PreviewTest extends AppTest {
 				return wf(user, BUSINESS).exists() && !app().inDownloadList(BUSINESS);
 			}
 		});
+		java.io.File document = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".wayangforce/.document");
+		assertTrue(new java.io.File(document, "" + BUSINESS).isFile() && new java.io.File(document, BUSINESS + ".0").isFile());
 		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification done = shadowOf(notifications).getNotification("The First Business", (int) BUSINESS);
 		assertEquals("Download Complete", shadowOf(done).getContentText().toString());
