@@ -108,10 +108,13 @@ public class GDActivity extends Activity implements IUpdate {
 		startActivity(home);
 	}
 
+	/**
+	 * The title shows on the action bar.
+	 */
 	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
-		if (mActionBar != null) mActionBar.setTitle(title);
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		mActionBar.setTitle(title);
 	}
 
 	public ActionBar getActionBargd() {

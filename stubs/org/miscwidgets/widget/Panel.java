@@ -1,12 +1,11 @@
 /*
- * Stand-in for android-misc-widgets' Panel (served by no registry): a panel whose content is shown
- * when open and hidden when closed.
+ * Stand-in for android-misc-widgets' Panel (served by no registry): a panel of content, shown when
+ * open and hidden when closed.
  */
 package org.miscwidgets.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
@@ -15,12 +14,7 @@ public class Panel extends LinearLayout {
 
 	public Panel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		setContentVisibility();
+		setVisibility(GONE);
 	}
 
 	public boolean isOpen() {
@@ -33,16 +27,12 @@ public class Panel extends LinearLayout {
 	public boolean setOpen(boolean open, boolean animate) {
 		if (this.open == open) return false;
 		this.open = open;
-		setContentVisibility();
+		setVisibility(open ? VISIBLE : GONE);
 		if (animate) {
 			AlphaAnimation fade = open ? new AlphaAnimation(0, 1) : new AlphaAnimation(1, 0);
 			fade.setDuration(300);
 			startAnimation(fade);
 		}
 		return true;
-	}
-
-	private void setContentVisibility() {
-		for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(open ? View.VISIBLE : View.GONE);
 	}
 }

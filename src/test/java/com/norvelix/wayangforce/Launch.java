@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here: the application, then a screen (MainActivity
  * unless -Dscreen names another, with -Dextras=key=value,...), lets it load from the store server,
- * prints the texts it shows and writes a screenshot.
+ * prints the texts it shows and writes a screenshot of its window.
  *
  * mvn test -Dtest=Launch [-Dscreen=DiscoverActivity -Dextras=url=discover]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2400dp") // a tall screen: the screenshot holds the whole home
 public class Launch {
 
 	@Test
