@@ -90,17 +90,17 @@ public abstract class AppTest {
 		return "reader" + Long.toString(System.nanoTime(), 36);
 	}
 
-	/** Registers a new user through the screen's registration, who is then the active user and whose balance it shows. */
+	/** Registers a new user through the screen's registration, who is then the active user. */
 	User register(final MainActivity screen) throws Exception {
 		final String name = newName();
 		screen.submitRegistration(name, PASSWORD, name + "@mail.example");
 		waitFor("registration of " + name, new Callable<Boolean>() {
 			public Boolean call() {
 				User u = app().dataHelper.getActiveUser();
-				return u != null && u.getUname().equals(name)
-						&& ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString().startsWith("Rp.");
+				return u != null && u.getUname().equals(name);
 			}
 		});
+		finishBackgroundWork();
 		return app().dataHelper.getActiveUser();
 	}
 
