@@ -218,6 +218,26 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void settingsReportAndRateSendTheirIntents() throws Exception {
+		final MainActivity home = home();
+		register(home);
+		for (int item = 2; item <= 3; item++) {
+			home.findViewById(R.id.topup_float).performClick();
+			waitFor("the settings", new Callable<Boolean>() {
+				public Boolean call() {
+					return latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("Report");
+				}
+			});
+			findList(latestDialog().getWindow().getDecorView()).performItemClick(null, item, item);
+		}
+		Intent report = nextStarted(home);
+		assertEquals(Intent.ACTION_SEND, report.getAction());
+		assertEquals("support@books.example", report.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		clickText(latestDialog().getWindow().getDecorView(), "SURE");
+		assertEquals("market://details?id=com.norvelix.wayangforce", nextStarted(home).getDataString());
+	}
+
+	@Test
 	public void settingsClearCacheDeletesOldCovers() throws Exception {
 		final MainActivity home = home();
 		register(home);

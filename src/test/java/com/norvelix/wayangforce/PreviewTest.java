@@ -112,6 +112,10 @@ public class PreviewTest extends AppTest {
 		});
 		assertEquals(PreviewActivity.PURCHASED, text(preview, R.id.buy_button));
 		assertEquals(100000 - BUSINESS_PRICE, balance(user));
+		java.util.Map<String, Object> form = new java.util.HashMap<String, Object>();
+		form.put("unm", user.getUname());
+		assertTrue(com.norvelix.wayangforce.business.remote.HttpUtils.postForm(STORE + "android_get_bookshelf.php", null, form)
+				.contains("\"book_id\":\"" + BUSINESS + "\""));
 		runDownloads();
 		waitFor("the download", new Callable<Boolean>() {
 			public Boolean call() {
