@@ -29,7 +29,7 @@ public class NewsTest extends AppTest {
 		waitFor("the authors and the feed", new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TwoWayView) news.findViewById(R.id.listViewSectionAuthor)).getAdapter().getCount() == 3
-						&& rows((ListView) news.findViewById(R.id.listView)) == 4;
+						&& rows((ListView) news.findViewById(R.id.listView)) == 10;
 			}
 		});
 		return news;
@@ -48,7 +48,19 @@ public class NewsTest extends AppTest {
 
 		news.onRefresh();
 		settle(1500);
-		assertEquals(4, rows(list));
+		assertEquals(10, rows(list));
+	}
+
+	@Test
+	public void scrollingDownLoadsTheNextPage() throws Exception {
+		news_activity news = news();
+		final ListView list = (ListView) news.findViewById(R.id.listView);
+		waitFor("the next page", new Callable<Boolean>() {
+			public Boolean call() {
+				list.setSelection(list.getCount() - 1);
+				return rows(list) == 12;
+			}
+		});
 	}
 
 	@Test
