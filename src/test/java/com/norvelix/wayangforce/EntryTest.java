@@ -93,16 +93,23 @@ public class EntryTest extends AppTest {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New books").putExtra("message", "Three new novels");
 		push.addCategory(app().getPackageName());
 		app().sendBroadcast(push);
-		settle(100);
-		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		final NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("the notification", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(notifications).getNotification(1098) != null;
+			}
+		});
 		Notification shown = shadowOf(notifications).getNotification(1098);
 		assertEquals("New books", shadowOf(shown).getContentTitle().toString());
 		assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		app().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", app().getPackageName())
 				.addCategory(app().getPackageName()));
-		settle(300);
-		assertEquals("", settings.getString("c2dm_regid", ""));
+		waitFor("the unregistration", new Callable<Boolean>() {
+			public Boolean call() {
+				return settings.getString("c2dm_regid", "").isEmpty();
+			}
+		});
 	}
 
 	@Test

@@ -241,7 +241,7 @@ public class HomeTest extends AppTest {
 	public void settingsClearCacheDeletesOldCovers() throws Exception {
 		final MainActivity home = home();
 		register(home);
-		File cover = new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/424242");
+		final File cover = new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/424242");
 		assertTrue(cover.createNewFile());
 		cover.setLastModified(System.currentTimeMillis() - 60000);
 		home.findViewById(R.id.topup_float).performClick();
@@ -251,8 +251,11 @@ public class HomeTest extends AppTest {
 			}
 		});
 		findList(latestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
-		settle(500);
-		assertFalse(cover.exists());
+		waitFor("the old cover deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				return !cover.exists();
+			}
+		});
 	}
 
 	@Test
@@ -335,13 +338,16 @@ public class HomeTest extends AppTest {
 	public void destroyingTheHomeCleansCoversOlderThanThreeDays() throws Exception {
 		org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		settle(1500);
-		File old = new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/777");
+		final File old = new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/777");
 		File recent = new File(Environment.getExternalStorageDirectory(), ".wayangforce/.document/778");
 		assertTrue(old.createNewFile() && recent.createNewFile());
 		old.setLastModified(System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
 		controller.pause().stop().destroy();
-		settle(500);
-		assertFalse(old.exists());
+		waitFor("the old cover deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				return !old.exists();
+			}
+		});
 		assertTrue(recent.exists());
 	}
 

@@ -217,11 +217,14 @@ public class ShelfTest extends AppTest {
 	@Test
 	public void bookFilesThatAreNotOnTheShelfAreDeleted() throws Exception {
 		User user = owner();
-		File stray = wf(user, 1001);
+		final File stray = wf(user, 1001);
 		stray.getParentFile().mkdirs();
 		assertTrue(stray.createNewFile());
 		shelf(2);
-		settle(500);
-		assertFalse(stray.exists());
+		waitFor("the stray book file deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				return !stray.exists();
+			}
+		});
 	}
 }
