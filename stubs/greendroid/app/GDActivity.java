@@ -39,8 +39,6 @@ import de.neofonie.mobile.app.android.widget.crouton.Style;
 import greendroid.widget.ActionBar;
 import greendroid.widget.ActionBarItem;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -309,11 +307,7 @@ public class GDActivity extends Activity implements IUpdate {
 	public List<MasterBook> getMasterBooks() {
 		List<MasterBook> masterBooks = new ArrayList<MasterBook>();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(theApp.remoteBusiness.getData(MASTERBOOK_URL), "UTF-8"));
-			StringBuilder json = new StringBuilder();
-			for (String line; (line = reader.readLine()) != null;) json.append(line);
-			reader.close();
-			JSONArray array = new JSONArray(json.toString());
+			JSONArray array = new JSONArray(theApp.remoteBusiness.getJsonString(MASTERBOOK_URL));
 			for (int i = 0; i < array.length(); i++) {
 				MasterBook masterBook = JsonFactory.createMasterBook(array.getJSONObject(i));
 				if (masterBook != null) masterBooks.add(masterBook);

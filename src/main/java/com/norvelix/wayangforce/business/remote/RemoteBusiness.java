@@ -374,7 +374,7 @@ public class RemoteBusiness implements RemoteInterface {
 		}
 		return null;			
 	}
-	private String getJsonString(String url) throws Exception{
+	public String getJsonString(String url) throws Exception{
 		StringBuilder json= new StringBuilder();
 		
 		BufferedReader rd = new BufferedReader(new InputStreamReader(getData(url)));
