@@ -6,12 +6,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.norvelix.wayangforce.view.News_preview;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +30,12 @@ public class NewsTest extends AppTest {
 	}
 
 	private news_activity news() throws Exception {
+		// The screen sleeps a second before it asks for the feed, so that the authors that the feed's
+		// first answer reads are there; Robolectric's sleep takes no real time, and one network thread keeps that order.
+		RequestQueue queue = new RequestQueue(new NoCache(),
+				new BasicNetwork(new HurlStack()), 1);
+		queue.start();
+		ReflectionHelpers.setField(app(), "mRequestQueue", queue);
 		final news_activity news = start(news_activity.class);
 		waitFor("the authors and the feed", new Callable<Boolean>() {
 			public Boolean call() {
