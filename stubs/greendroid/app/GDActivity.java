@@ -233,6 +233,7 @@ public class GDActivity extends Activity implements IUpdate {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				removeDialog(0);
 				mLoginDialog = accountDialog(!registration);
 				mLoginDialog.show();
 			}
@@ -273,6 +274,13 @@ public class GDActivity extends Activity implements IUpdate {
 			}
 		});
 		dialog.show();
+	}
+
+	/**
+	 * The login dialog's "Forgot password?" (dialog_login's android:onClick).
+	 */
+	public void forgot_password(View v) {
+		forgot_password();
 	}
 
 	class ForgotTask extends AsyncTask<String, Void, ForgotResponse> {

@@ -166,13 +166,26 @@ public class DiscoverTest extends AppTest {
 		assertNull(app().dataHelper.getActiveUser());
 
 		discover.loginAction();
-		android.app.Dialog login = latestDialog();
+		android.app.Dialog first = latestDialog();
+		first.findViewById(R.id.tv_forgot).performClick();
+		android.app.Dialog forgot = latestDialog();
+		((EditText) forgot.findViewById(R.id.et_email)).setText(name + "@mail.example");
+		forgot.findViewById(R.id.b_positive).performClick();
+		waitFor("the reset's answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(discover).contains("A link to reset your password has been sent to " + name + "@mail.example");
+			}
+		});
+		first.findViewById(R.id.b_alternate).performClick();
+		latestDialog().findViewById(R.id.b_negative).performClick();
+		discover.loginAction();
+		final android.app.Dialog login = latestDialog();
 		((EditText) login.findViewById(R.id.et_username)).setText(name);
 		((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
 		login.findViewById(R.id.b_positive).performClick();
 		waitFor("the login", new Callable<Boolean>() {
 			public Boolean call() {
-				return app().dataHelper.getActiveUser() != null;
+				return app().dataHelper.getActiveUser() != null && !login.isShowing();
 			}
 		});
 		discover.findViewById(R.id.library_float).performClick();

@@ -268,6 +268,9 @@ public class HomeTest extends AppTest {
 		assertEquals("GUEST", text(home, R.id.tv_username));
 
 		home.loginAction();
+		click(latestDialog(), R.id.b_alternate);
+		click(latestDialog(), R.id.b_negative);
+		home.loginAction();
 		Dialog login = latestDialog();
 		type(login, R.id.et_username, user.getUname());
 		click(login, R.id.b_positive);
