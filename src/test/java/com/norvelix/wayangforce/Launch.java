@@ -3,7 +3,9 @@ package com.norvelix.wayangforce;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,7 +54,11 @@ public class Launch {
 		System.out.println("== " + cls.getSimpleName() + " shows:");
 		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		// drawn as a device draws it, by the hardware renderer: on a software canvas the views that
+		// size themselves by the canvas (CircularImageView) take the whole window's size
+		System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+		PixelCopy.request(activity.getWindow(), bitmap, result -> {}, new Handler(Looper.getMainLooper()));
+		shadowOf(Looper.getMainLooper()).idle();
 		File png = new File("target/screenshot-" + cls.getSimpleName() + ".png");
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

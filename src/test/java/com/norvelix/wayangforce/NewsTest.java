@@ -1,6 +1,8 @@
 package com.norvelix.wayangforce;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +39,8 @@ public class NewsTest extends AppTest {
 				new BasicNetwork(new HurlStack()), 1);
 		queue.start();
 		ReflectionHelpers.setField(app(), "mRequestQueue", queue);
-		final news_activity news = start(news_activity.class);
+		// the window has the focus, as on a device, so that a tap on an author is taken
+		final news_activity news = Robolectric.buildActivity(news_activity.class).setup().windowFocusChanged(true).get();
 		waitFor("the authors and the feed", new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TwoWayView) news.findViewById(R.id.listViewSectionAuthor)).getAdapter().getCount() == 3
@@ -78,14 +82,18 @@ public class NewsTest extends AppTest {
 	public void choosingAnAuthorShowsTheirFeed() throws Exception {
 		final news_activity news = news();
 		TwoWayView authors = (TwoWayView) news.findViewById(R.id.listViewSectionAuthor);
-		authors.performItemClick(authors.getChildAt(0), 0, 0);
+		View second = authors.getChildAt(1);
+		float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		authors.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		authors.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		final ListView list = (ListView) news.findViewById(R.id.listView);
 		waitFor("the author's feed", new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list) == 2 && texts(news).contains("Tech Today update");
+				return rows(list) == 2 && texts(news).contains("Culture Desk update");
 			}
 		});
-		assertEquals("Phones Get Longer Battery Life", ((com.norvelix.helper.News) list.getAdapter().getItem(1)).getTitle());
+		assertEquals("Puppet Theatre Returns", ((com.norvelix.helper.News) list.getAdapter().getItem(1)).getTitle());
 	}
 
 	@Test
