@@ -171,6 +171,11 @@ public class HomeTest extends AppTest {
 	public void floatingMenuOpensBookshelfNewsAndDiscover() throws Exception {
 		MainActivity home = home();
 		assertFalse(home.findViewById(R.id.topup_float).isEnabled());
+		for (int id : new int[] { R.id.library_float, R.id.news_float, R.id.search_float, R.id.topup_float }) {
+			FloatingActionButton button = (FloatingActionButton) home.findViewById(id);
+			android.graphics.drawable.Drawable icon = org.robolectric.util.ReflectionHelpers.getField(button, "mIcon");
+			assertTrue(icon.getIntrinsicWidth() < button.getWidth() / 2);
+		}
 		home.findViewById(R.id.library_float).performClick();
 		assertEquals(MyBookShelfActivity_newrack.class.getName(), nextStarted(home).getComponent().getClassName());
 		home.findViewById(R.id.news_float).performClick();
