@@ -118,7 +118,7 @@ public class MyBookShelfActivity_newrack extends GDActivity implements ILibraryT
 			if (bookShelf.getBookid().toString().equals(bookId)) {
 				if (theApp.inDownloadList(bookShelf.getBookid())) {
 					theApp.crouton("Download in progress", Style.INFO);
-				} else if (theApp.download(this, bookShelf.getBookid(), title(bookShelf.getBookid()))) {
+				} else if (theApp.download(this, bookShelf.getBookid(), "<br>" + title(bookShelf.getBookid()))) {
 					theApp.downloadList.put(bookShelf.getBookid(), new DefaultResult(0, bookId));
 					coverImageAdapter.setActiveWFP(activeDownloadId = bookId);
 					coverImageAdapter.notifyDataSetChanged();
@@ -131,6 +131,10 @@ public class MyBookShelfActivity_newrack extends GDActivity implements ILibraryT
 		startActivity(intent);
 	}
 
+	/**
+	 * The book's title. Its download is given "<br>" + title, the form PreviewActivity gives: the
+	 * receiver shows what follows the last "<br>".
+	 */
 	private String title(Long bookId) {
 		for (BookTable book : theApp.dataHelper.listAllBook()) {
 			if (bookId.equals(book.getBookId()) && book.getTitle() != null) return book.getTitle();
@@ -188,6 +192,30 @@ public class MyBookShelfActivity_newrack extends GDActivity implements ILibraryT
 	public void onPostExecute(Vector<BookShelf> result) {
 		progressDialogDismiss();
 		theApp.setLibary(result == null ? new Vector<BookShelf>() : result);
+		// the .wf files on the device are checked against the shelf first: what the check deletes is not downloaded
+		theApp.new ValidateWFFileTask(new IDefaultTask<ETask, Void>() {
+			public void onPreExecute(ETask type) {
+			}
+
+			public void onPreExecute(String reference) {
+			}
+
+			public void onPreExecute(ETask type, String reference) {
+			}
+
+			public void onPostExecute(ETask type, Void result) {
+				showShelf();
+			}
+
+			public void onCancel(ETask type, Void result) {
+			}
+
+			public void onCancel(ETask type, String reference) {
+			}
+		}).execute();
+	}
+
+	private void showShelf() {
 		List<String> hidden = Arrays.asList(theApp.dataHelper.getHiddenBook().split(";"));
 		bookIds = new ArrayList<Integer>();
 		notYetDownloaded = new ArrayList<BookShelf>();
@@ -200,27 +228,6 @@ public class MyBookShelfActivity_newrack extends GDActivity implements ILibraryT
 		while (bookIds.size() == 0 || bookIds.size() % numColumns != 0) bookIds.add(-1);
 		coverImageAdapter = new CoverImageAdapter(this, bookIds, notYetDownloaded, Math.round(item_width));
 		gridView.setAdapter(coverImageAdapter);
-
-		// the .wf files on the device are checked against the shelf
-		theApp.new ValidateWFFileTask(new IDefaultTask<ETask, Void>() {
-			public void onPreExecute(ETask type) {
-			}
-
-			public void onPreExecute(String reference) {
-			}
-
-			public void onPreExecute(ETask type, String reference) {
-			}
-
-			public void onPostExecute(ETask type, Void result) {
-			}
-
-			public void onCancel(ETask type, Void result) {
-			}
-
-			public void onCancel(ETask type, String reference) {
-			}
-		}).execute();
 
 		if (openBookId != null) {
 			String bookId = openBookId;

@@ -201,8 +201,13 @@ public class PreviewTest extends AppTest {
 		android.os.Bundle done = new android.os.Bundle();
 		done.putLong("bid", BUSINESS);
 		done.putBoolean("iscomplete", false);
+		while (shadowOf(app()).getNextStartedService() != null)
+			;
 		receiver.send(DownloadIntentService.DONE, done);
 		settle(100);
+		Intent retry = shadowOf(app()).getNextStartedService();
+		assertEquals("START", retry.getAction());
+		assertEquals(BUSINESS, retry.getLongExtra("bid", 0));
 		assertTrue(app().inDownloadList(BUSINESS));
 	}
 }

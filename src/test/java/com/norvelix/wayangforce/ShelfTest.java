@@ -1,5 +1,8 @@
 package com.norvelix.wayangforce;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -105,6 +108,9 @@ public class ShelfTest extends AppTest {
 			}
 		});
 		assertEquals(bookSize(user, BUSINESS) + 100, wf(user, BUSINESS).length());
+		Notification done = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification("The First Business", (int) BUSINESS);
+		assertEquals("Download Complete", shadowOf(done).getContentText().toString());
 
 		tap(shelf, BUSINESS);
 		Intent prepare = nextStarted(shelf);
@@ -215,16 +221,24 @@ public class ShelfTest extends AppTest {
 	}
 
 	@Test
-	public void bookFilesThatAreNotOnTheShelfAreDeleted() throws Exception {
+	public void bookFilesThatAreNotOnTheShelfOrHalfWrittenAreDeletedAndTheBookDownloadsAgain() throws Exception {
 		User user = owner();
 		final File stray = wf(user, 1001);
 		stray.getParentFile().mkdirs();
 		assertTrue(stray.createNewFile());
-		shelf(2);
+		File half = wf(user, FREE_NOVEL);
+		FileOutputStream out = new FileOutputStream(half);
+		out.write(new byte[100]);
+		out.close();
+		MyBookShelfActivity_newrack shelf = shelf(2);
 		waitFor("the stray book file deleted", new Callable<Boolean>() {
 			public Boolean call() {
 				return !stray.exists();
 			}
 		});
+		assertFalse(half.exists());
+		assertFalse(((CoverImageAdapter) ((GridView) shelf.findViewById(R.id.gridview_shelf)).getAdapter()).isDownloaded((int) FREE_NOVEL));
+		tap(shelf, FREE_NOVEL);
+		assertTrue(app().inDownloadList(FREE_NOVEL));
 	}
 }

@@ -18,6 +18,7 @@ import com.norvelix.wayangforce.MyBookShelfActivity_newrack;
 import com.norvelix.wayangforce.R;
 import com.norvelix.wayangforce.library.IUpdate;
 import com.norvelix.wayangforce.listener.IDownloadProgress;
+import com.norvelix.wayangforce.model.DefaultResult;
 
 /**
  * Shows download progress for one book in a notification keyed by the title tag and the book id.
@@ -97,7 +98,10 @@ public class DownloadResultReceiver extends ResultReceiver {
                 for (int ii = 0; ii < 1; ii++) {
                     title += "JUDUL " + list[ii];
                 }
-                theApp.download(theApp, this.bid, "" + title);
+                // the book leaves the list so that download() starts it again, and is queued again
+                DefaultResult queued = theApp.downloadList.remove(this.bid);
+                if (theApp.download(theApp, this.bid, "" + title) && queued != null)
+                    theApp.downloadList.put(this.bid, queued);
             } else {
                 builder.setContentText("Download Complete");
                 builder.setOngoing(false);
