@@ -1078,7 +1078,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 				JSONObject mainObject = new JSONObject(jsonString);
 
 				JSONObject ul1 = mainObject.getJSONObject("ul");
-				JSONArray data1 = ul1.getJSONArray("li");
+				JSONArray data1 = items(ul1);
 
 				for (int j = 0; j < data1.length(); j++) {
 
@@ -1086,8 +1086,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 					String countTitle = data2.getString("content");
 					resultData1 = resultData1 + countTitle + "\n";
 
-					JSONArray dataBuku = data2.getJSONObject("ul")
-							.getJSONArray("li");
+					JSONArray dataBuku = items(data2.getJSONObject("ul"));
 					for (int i = 0; i < dataBuku.length(); i++) {
 						JSONObject objectData = dataBuku.getJSONObject(i);
 						JSONObject isiData = objectData.getJSONObject("a");
@@ -1104,6 +1103,12 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			}
 
 			return null;
+		}
+
+		// XML.toJSONObject makes a single <li> an object and more of them an array: a list either way
+		private JSONArray items(JSONObject ul) throws JSONException {
+			Object li = ul.get("li");
+			return li instanceof JSONArray ? (JSONArray) li : new JSONArray().put(li);
 		}
 
 		@Override

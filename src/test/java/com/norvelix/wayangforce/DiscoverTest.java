@@ -117,12 +117,24 @@ public class DiscoverTest extends AppTest {
 		final ListView suggestions = (ListView) discover.findViewById(R.id.lv_searchResult);
 		waitFor("the suggestions", new Callable<Boolean>() {
 			public Boolean call() {
-				return suggestions.getAdapter().getCount() == 2;
+				return suggestions.getAdapter().getCount() == 3;
 			}
 		});
 		assertEquals("Gadget Monthly: November", suggestions.getAdapter().getItem(0));
+		assertEquals("Gadget Monthly", suggestions.getAdapter().getItem(2));
 		suggestions.performItemClick(null, 0, 0);
 		assertEquals(1, titles(discover).size());
+
+		// a single match comes as a single <li>, in its group and as the only group
+		((EditText) discover.findViewById(R.id.inputSearch)).setText("kartika");
+		waitFor("the one suggestion", new Callable<Boolean>() {
+			public Boolean call() {
+				return suggestions.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("Dewi Kartika", suggestions.getAdapter().getItem(0));
+		suggestions.performItemClick(null, 0, 0);
+		assertTrue(titles(discover).contains("Market Days"));
 
 		EditText input = (EditText) discover.findViewById(R.id.inputSearch);
 		input.setText("daily");
