@@ -3,7 +3,8 @@
  * preview-host.example, store-host.example, portal.example, push-server.example, app.example, the
  * Firebase "ads" node and the retired feed API at ajax.googleapis.com), written from what the app
  * sends and how it reads the answers. One program answers for every host, on 127.0.0.1:80 and, for
- * https, :443 with the certificate of the keystore it is given.
+ * https, :443 with the certificate of the keystore it is given; logins, registrations, book
+ * downloads and crash reports only over https.
  *
  * java storeserver.StoreServer <seed.txt> <keystore.p12> <password>
  */
@@ -12,6 +13,7 @@ package storeserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -160,7 +162,10 @@ public class StoreServer implements HttpHandler {
 	private void route(Request r) throws Exception {
 		String p = r.path;
 		Matcher m;
-		if (p.equals("/json/android_do_login.php")) login(r);
+		// what carries a password hash, a session key or a user's report is taken over https only
+		if (p.matches("/json/android_(do_login|register_user|download_book)\\.php|/api/android/report\\.php")
+				&& !(r.exchange instanceof HttpsExchange)) text(r, 403, "text/plain", "https only: " + p);
+		else if (p.equals("/json/android_do_login.php")) login(r);
 		else if (p.equals("/json/android_register_user.php")) register(r);
 		else if (p.equals("/json/android_check_balance.php")) balance(r);
 		else if (p.equals("/json/android_topuplink.php")) topupLink(r);

@@ -69,7 +69,7 @@ public class AsyncImageView extends ImageView {
 		Picasso.with(getContext()).cancelRequest(this);
 		if (mDefaultImageResource != 0) setImageResource(mDefaultImageResource);
 		else setImageDrawable(null);
-		mPending = url != null;
+		mPending = url != null && url.length() > 0; // no address: the default image stays
 		if (mPending && !mPaused) load();
 	}
 

@@ -37,12 +37,11 @@ public class HelperBase {
 	}
 
 	/**
-	 * The replacement client carries no listener, so responses after a stop are not forwarded
-	 * until a callback path makes a new one.
+	 * The replacement client carries the listener, so the next request's results are forwarded.
 	 */
 	public void stopCurrentRequest(){
 		client.abort();
-		client = new AsyncHttpClient(); 
+		client = new AsyncHttpClient(httpListener); 
 	}
 
 	//
@@ -50,8 +49,8 @@ public class HelperBase {
 	//
 	protected AsyncHttpClientListener httpListener = new AsyncHttpClientListener() {
 
-		// The parameter named client shadows the field, so the assignment at the end of each
-		// callback changes only the parameter.
+		// The parameter named client shadows the field, so each callback renews the field through
+		// helperBase.
 		public void onSuccess(AsyncHttpClient client, String result,
 				Object caller, Object customTag) {
 
@@ -59,7 +58,7 @@ public class HelperBase {
 				adapterListener.onSuccess(helperBase, result, caller, customTag);
 			}
 
-			client = new AsyncHttpClient(httpListener); // starter
+			helperBase.client = new AsyncHttpClient(httpListener); // starter
 														// new
 														// instance..
 		}
@@ -72,7 +71,7 @@ public class HelperBase {
 						ex, caller, customTag);
 			}
 
-			client = new AsyncHttpClient(httpListener); // starter
+			helperBase.client = new AsyncHttpClient(httpListener); // starter
 														// new
 														// instance..
 		}
@@ -84,7 +83,7 @@ public class HelperBase {
 				adapterListener.onAborted(helperBase, caller, customTag);
 			}
 
-			client = new AsyncHttpClient(httpListener); // starter
+			helperBase.client = new AsyncHttpClient(httpListener); // starter
 														// new
 														// instance..
 		}

@@ -61,9 +61,8 @@ public class SwipeListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		// Every seventh position except the first is disabled, e.g. 7, 14 and 21 cannot be
-		// clicked.
-		return position % 7 == 0 ? position == 0 : true;
+		// The ad rows of an author-1 list (4, 17 and 32, as getView places them) open no news.
+		return !("1".equals(newsList.get(position).author_id) && (position == 4 || position == 17 || position == 32));
 	}
 
 	@Override
@@ -73,8 +72,8 @@ public class SwipeListAdapter extends BaseAdapter {
 			inflater = (LayoutInflater) activity
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-		// Ad slots exist only when the row's author_id is "1"; a null author_id throws here.
-		if (newsList.get(position).author_id.equals("1")) {
+		// Ad slots exist only when the row's author_id is "1".
+		if ("1".equals(newsList.get(position).author_id)) {
 			// The ad appears only at these three fixed positions, and only if the list is at least
 			// that long.
 			if (position == 4 || position == 17 || position == 32) {
@@ -153,9 +152,8 @@ public class SwipeListAdapter extends BaseAdapter {
 
 					SimpleDateFormat formatters = new SimpleDateFormat("dd MMM yyyy");
 					String text2 = getTimeAgo(sourceDate.getTime());
-					// Called twice with the same time; a null result for a future or zero date
-					// throws here.
-					if (getTimeAgo(sourceDate.getTime()).equalsIgnoreCase("datetime"))
+					// A future or zero date (null) shows as a date too.
+					if (text2 == null || text2.equalsIgnoreCase("datetime"))
 						text2 = formatters.format(sourceDate);
 					holder.posted_date.setText(text2);
 
@@ -207,7 +205,7 @@ public class SwipeListAdapter extends BaseAdapter {
 
 				SimpleDateFormat formatters = new SimpleDateFormat("dd MMM yyyy");
 				String text2 = getTimeAgo(sourceDate.getTime());
-				if (getTimeAgo(sourceDate.getTime()).equalsIgnoreCase("datetime"))
+				if (text2 == null || text2.equalsIgnoreCase("datetime"))
 					text2 = formatters.format(sourceDate);
 				holder.posted_date.setText(text2);
 

@@ -18,10 +18,9 @@ public class BrowsableActivity extends Activity {
 		String action = intent.getAction();
 		Uri data = intent.getData();
 
-		// Last path segment without its final character, dashes turned into spaces
-		String name = data.toString().substring(
-				data.toString().lastIndexOf("/") + 1);
-		name = name.substring(0, name.length() - 1).replaceAll("\\-", " ");
+		// Last path segment, without a trailing slash or what follows the path, dashes turned into spaces
+		String name = data.getLastPathSegment();
+		name = name.replaceAll("\\-", " ");
 
 		Intent startDiscoverActivity = new Intent(this, DiscoverActivity.class);
 		startDiscoverActivity.putExtra("url", "deep-link");

@@ -108,6 +108,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					response.append(line);
 					line = reader.readLine();
 				}
+				reader.close();
 			} catch (Exception e) {
 			}
 			return response.toString();
@@ -176,6 +177,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					response.append(line);
 					line = reader.readLine();
 				}
+				reader.close();
 			} catch (Exception e) {
 			}
 			return response.toString();

@@ -60,7 +60,7 @@ Thread.UncaughtExceptionHandler {
 		}
 
 		// Send a crash report to the server
-		String url = "http://www.push-server.example/api/android/report.php";
+		String url = "https://www.push-server.example/api/android/report.php";
 		
 		Map<String, String> data = new HashMap<String, String>();
 		

@@ -244,13 +244,13 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 		// track analytic
 		MainApplication.getInstance().trackScreenView(screenName);
 		
-		// reset the app settings
+		// reset the browse settings; "app_settings" stays
 		SharedPreferences prefs = this.getSharedPreferences(
 				"com.norvelix.wayangforce_preferences" , Context.MODE_PRIVATE);
-		prefs.edit();
-        this.editor.clear();
+		SharedPreferences.Editor prefsEditor = prefs.edit();
+        prefsEditor.clear();
 		
-		this.editor.commit();
+		prefsEditor.commit();
 
 		this.intentData = getIntent().getExtras().getString("url");
 
@@ -261,7 +261,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 		quickActionBar();
 
 		// Check if regid already presents
-		if (getSharedPreferences("app_settings", MODE_PRIVATE).getString("c2dm_regid", "") == "") {
+		if (getSharedPreferences("app_settings", MODE_PRIVATE).getString("c2dm_regid", "").equals("")) {
 			// Register with GCM
 			C2DMReceiver.registerC2DM(this);
 		}
@@ -562,7 +562,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			currentUrl.put("mid", -1);
 			currentUrl.put("sid", 1);
 			currentUrl.put("order", "newest");
-			currentUrl.put("key", key.toString().replace(" ", "%20"));
+			currentUrl.put("key", key.toString());
 			currentUrl.put("typeBook", "all");
 			currentUrl.put("idx", 0);
 			currentUrl.put("jdx", 10);
@@ -812,9 +812,16 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 
 		books = new ArrayList<Book>();
 
-		gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(
-				DiscoverActivity.this, this, books, "getbook11.php",
-				currentUrl, Math.round(item_width)));
+		// a section opened with its URL loads that section again
+		if (!(intentData.equals("discover")) && !(intentData.equals("deep-link"))) {
+			gvStoreCover.setAdapter(bookDataIntentAdapter = new SectionBookAdapter(this, books, Math.round(item_width)));
+			task = new MyTask();
+			task.execute();
+		} else {
+			gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(
+					DiscoverActivity.this, this, books, "getbook11.php",
+					currentUrl, Math.round(item_width)));
+		}
 		mStorePtrGridView.onRefreshComplete();
 
 	}
@@ -1028,10 +1035,13 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 
 	
     public class makePostRequest extends AsyncTask<String, Void, String> {
+		// filled off the main thread, handed to the list's data on it
+		private final List<String> found = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
 			searchData.clear();
+			arrayAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -1057,9 +1067,10 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 				Log.d("httpResult", responseText);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			jsonObj = null;
@@ -1070,7 +1081,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			} catch (JSONException e) {
 				Log.e("JSON exception", e.getMessage());
 				e.printStackTrace();
-
+				return null;
 			}
 
 			try {
@@ -1094,7 +1105,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 						String result = isiData.getString("content");
 
 						resultData1 = resultData1 + result + "\n";
-						searchData.add(result);
+						found.add(result);
 					}
 				}
 
@@ -1113,6 +1124,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 
 		@Override
 		protected void onPostExecute(String result) {
+			searchData.addAll(found);
 			arrayAdapter.notifyDataSetChanged();
 		}
 
@@ -1168,7 +1180,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			currentUrl.put("mid", -1);
 			currentUrl.put("sid", 1);
 			currentUrl.put("order", "newest");
-			currentUrl.put("key", key.toString().replace(" ", "%20"));
+			currentUrl.put("key", key.toString());
 			currentUrl.put("typeBook", "all");
 			currentUrl.put("idx", 0);
 			currentUrl.put("jdx", 10);
@@ -1401,7 +1413,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			currentUrl.put("mid", -1);
 			currentUrl.put("sid", 1);
 			currentUrl.put("order", "newest");
-			currentUrl.put("key", key.toString().replace(" ", "%20"));
+			currentUrl.put("key", key.toString());
 			currentUrl.put("typeBook", "all");
 			currentUrl.put("idx", 0);
 			currentUrl.put("jdx", 10);

@@ -777,10 +777,10 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         theApp.activeActivity = this;
 
         SharedPreferences ebookdroid = getSharedPreferences("com.norvelix.wayangforce_preferences", MODE_PRIVATE);
-        ebookdroid.edit();
+        SharedPreferences.Editor ebookdroidEditor = ebookdroid.edit();
 
-        editor.clear();
-        editor.commit();
+        ebookdroidEditor.clear();
+        ebookdroidEditor.commit();
 
         MyStateSaver data = (MyStateSaver) getLastNonConfigurationInstance();
         if (data != null) {
@@ -1321,7 +1321,8 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
                                             replace("&#39;", "'").
                                             replace("&ndash;", "-").
                                             replace("&lsquo;", "");
-                                    desc = Character.toUpperCase(desc.charAt(0)) + desc.substring(1);
+                                    if (desc.length() > 0)
+                                        desc = Character.toUpperCase(desc.charAt(0)) + desc.substring(1);
 
                                     String link = newsObj.getString("image_url");
                                     String content = link;
@@ -1591,7 +1592,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
                 removeSplashScreen();
 
                 if (theApp.isOnline()) {
-                    int asked = sp.getInt("rating", 0);
+                    asked = sp.getInt("rating", 0);
                     if (asked == 0) {
                         editor.putInt("rating", asked + 1);
                         editor.commit();
@@ -1991,7 +1992,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         currentUrl.put("mid", -1);
         currentUrl.put("sid", 1);
         currentUrl.put("order", "newest");
-        currentUrl.put("key", key.toString().replace(" ", "%20"));
+        currentUrl.put("key", key.toString());
         currentUrl.put("typeBook", "all");
         currentUrl.put("idx", 0);
         currentUrl.put("jdx", 10);
@@ -2575,7 +2576,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
             currentUrl.put("mid", -1);
             currentUrl.put("sid", 1);
             currentUrl.put("order", "newest");
-            currentUrl.put("key", key.toString().replace(" ", "%20"));
+            currentUrl.put("key", key.toString());
             currentUrl.put("typeBook", "all");
             currentUrl.put("idx", 0);
             currentUrl.put("jdx", 10);

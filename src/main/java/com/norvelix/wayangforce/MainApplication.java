@@ -315,7 +315,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 	private String getUrl(long id) {
 		User user = dataHelper.getActiveUser();
 		String s = CryptoUtility.md5("<SALT_PREFIX>" + id + "<SALT_SUFFIX>") + ".pdf";
-		return "http://www.bookstore.example/json/android_download_book.php?unm=" + user.getUname() + "&uky=" + user.getReqkey() + "&bid=" + id;
+		return "https://www.bookstore.example/json/android_download_book.php?unm=" + Uri.encode(user.getUname()) + "&uky=" + user.getReqkey() + "&bid=" + id;
 	}
 
 	public boolean inDownloadList(Long bid) {

@@ -686,6 +686,7 @@ public class PreviewActivity extends GDActivity implements
 				theApp.crouton(croutonAlert+"<br>Please wait until the download is completed", ct);
 
 				if (!theApp.download(theApp, bookid, message)) {
+					bInterceptCrouton = false;
 					ct = Style.INFO;
 					message = "Download in progress";
 				} else {

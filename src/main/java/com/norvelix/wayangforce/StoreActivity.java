@@ -244,10 +244,10 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
         theApp.activeActivity = this;
 
         SharedPreferences bookBrowse_settings = getSharedPreferences("com.norvelix.wayangforce_preferences", 0);
-        bookBrowse_settings.edit();
-        // Wipes every key in "app_settings" on each creation of this screen.
-        editor.clear();
-        editor.commit();
+        SharedPreferences.Editor bookBrowseEditor = bookBrowse_settings.edit();
+        // Resets the browse settings on each creation of this screen; "app_settings" stays.
+        bookBrowseEditor.clear();
+        bookBrowseEditor.commit();
 
         setupActivity_24();
 
@@ -526,9 +526,8 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
             if (theApp.dataHelper.getActiveUser() == null) {
                 loginAction();
             } else {
-                // Checks the featured list, not the section list, before opening a preview from a
-                // grid.
-                if (bookFeaturedList != null && bookFeaturedList.size() >= 1) {
+                // Checks the section list that the grids show before opening a preview from one.
+                if (horizonList != null && horizonList.size() >= 1) {
                     preview_24(sectionBookAdapter.getItem(position));
                 } else {
                     sectionBookAdapter.notifyDataSetChanged();
@@ -617,6 +616,10 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, response.toString());
                             if (response.length() > 0) {
+                                // The grids show the featured list once; the card stack takes the
+                                // new cards after the ones it still holds.
+                                list.clear();
+                                horizonList.clear();
                                 for (int i = 0; i < response.length(); i++) {
                                     try {
                                         JSONObject newsObj = response.getJSONObject(i);
@@ -641,13 +644,9 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
 
                                         Book m = new Book(bookID, title, desc, link,
                                                 date, price, masterbook_id, masterbook_name, author_name, book_type);
-                                        // Inserting at offSet, which only grows, appends in
-                                        // response order across fetches; if the lists are ever
-                                        // cleared without resetting offSet, add throws
-                                        // IndexOutOfBoundsException.
-                                        bookFeaturedList.add(offSet, m);
-                                        list.add(offSet, m);
-                                        horizonList.add(offSet, m);
+                                        bookFeaturedList.add(m);
+                                        list.add(m);
+                                        horizonList.add(m);
 
                                         String s = "Buku " + String.valueOf(offSet);
                                         offSet++;

@@ -32,10 +32,11 @@ import org.ebookdroid.ui.viewer.ViewerActivity;
 public class ViewerActivityPrepare extends Activity {
 	private AlertDialog dialog ;
 	private String idx = "";
+	/**
+	 * Shown on the app's active screen, since this one finishes at once.
+	 */
 	public void crouton(String message, Style style){
-		 Crouton cnn = Crouton.makeText(this, Html.fromHtml(message), style);
-		cnn.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM, 0,0);
-		cnn.show();
+		((MainApplication) getApplication()).crouton(message, style);
 	}
 	AlertDialog alertDialog = null;
 	
@@ -75,7 +76,7 @@ public class ViewerActivityPrepare extends Activity {
 				User user = ((MainApplication) getApplication()).dataHelper.getActiveUser();
 				// The folder is the md5 of the lower-cased user name written twice, then
 				// MainApplication.nm. A null active user throws here and is caught below, which
-				// skips finish().
+				// finishes too.
 				String ptii = Environment.getExternalStorageDirectory()+"/.wayangforce/.document/"+CryptoUtility.md5(user.getUname().toLowerCase()+user.getUname().toLowerCase())+"/"+MainApplication.nm;
 				System.out.println(ptii);
 				if((paramString == 0 || paramString == 16)
@@ -101,11 +102,10 @@ public class ViewerActivityPrepare extends Activity {
 					crouton("Downloaded file is corrupt.<br>Please try to re-download", Style.ALERT);
 				}
 				super.onPostExecute(paramString);
-				// Finishing here can drop a crouton shown just above, because it is attached to
-				// this activity.
 				ViewerActivityPrepare.this.finish(); 
 			}catch (Exception e) {
 				e.printStackTrace();
+				ViewerActivityPrepare.this.finish();
 			}finally{
 				if(dialog != null)
 					if(dialog.isShowing())

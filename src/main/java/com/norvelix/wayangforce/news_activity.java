@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang.WordUtils;
 import org.apache.http.HttpEntity;
@@ -250,6 +251,7 @@ public class news_activity extends GDActivity implements
 		@Override
 		public void onItemClick(final AdapterView<?> parent, final View v, int position, long id) {
 			newsList.clear();		
+			adapter.notifyDataSetChanged();
 			product_id=authorAdapter.getItem(position).getAuthorId();
 			urlFeed=authorAdapter.getItem(position).getLinkFeed();
 			urlProfilePicture=authorAdapter.getItem(position).getProfilePicture();
@@ -360,7 +362,7 @@ public class news_activity extends GDActivity implements
 			// indicator
 			SystemClock.sleep(1000);
 			isloading = true;
-			index = index + offSet;
+			index = offSet + 10;
 			if (offSet == 0) {
 				url = googleService + "&num=10&q=" + urlFeed;
 			} else {
@@ -392,7 +394,7 @@ public class news_activity extends GDActivity implements
 										posted_date.replace(" +0000", "");
 
 										SimpleDateFormat curFormater = new SimpleDateFormat(
-												"EEE, dd MMM yyyy HH:mm:ss ZZ");
+												"EEE, dd MMM yyyy HH:mm:ss ZZ", Locale.ENGLISH);
 										Date dateObj = null;
 										try {
 											dateObj = curFormater
@@ -427,7 +429,7 @@ public class news_activity extends GDActivity implements
 												}
 											}
 										} catch (JSONException e) {
-											// No media groups: take the first image source from the content
+											// No media groups: take the first image source from the content, if it has one
 											content = newsObj
 													.getString("content");
 											String html = content;
@@ -437,10 +439,10 @@ public class news_activity extends GDActivity implements
 													+ srcPrefix.length();
 											int endIndex = html.indexOf("\"",
 													startIndex + 1);
-											rank = html.substring(startIndex,
+											rank = startIndex < srcPrefix.length() || endIndex < 0 ? "" : html.substring(startIndex,
 													endIndex);
 										}
-										if(urlProfilePicture==null) {
+										if(urlProfilePicture==null && !authorData.isEmpty()) {
 											urlProfilePicture=authorData.get(0).getProfilePicture();
 											newsAuthorTitle.setText(authorData.get(0).getAuthorName() + " update");
 											heroImageView.setUrl(authorData.get(0).getProfileBackground());

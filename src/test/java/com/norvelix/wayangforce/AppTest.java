@@ -26,12 +26,14 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,12 @@ public abstract class AppTest {
 	static final String PASSWORD = "secret123";
 
 	private ServiceController<DownloadIntentService> downloads;
+
+	/** The device's storage has room, as a phone's has. */
+	@Before
+	public void storageHasRoom() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+	}
 
 	/** Background work that a test left running ends while its app is there. */
 	@After

@@ -62,16 +62,20 @@ public class DiscoverTest extends AppTest {
 		discover.onBtnClicked(discover.findViewById(R.id.tab_newspaper));
 		assertEquals(4, titles(discover).size());
 
-		PullToRefreshGridView pull = (PullToRefreshGridView) discover.findViewById(R.id.gv_discover);
 		ListAdapter before = grid(discover).getAdapter();
+		pullDown(discover);
+		assertTrue(grid(discover).getAdapter() != before);
+		assertEquals(4, titles(discover).size());
+	}
+
+	private static void pullDown(DiscoverActivity discover) throws Exception {
+		PullToRefreshGridView pull = (PullToRefreshGridView) discover.findViewById(R.id.gv_discover);
 		grid(discover).setSelection(0);
 		settle(200);
 		long now = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
-		assertTrue(grid(discover).getAdapter() != before);
-		assertEquals(4, titles(discover).size());
 	}
 
 	@Test
@@ -99,6 +103,12 @@ public class DiscoverTest extends AppTest {
 		});
 		assertTrue(texts(discover).contains("Business"));
 		assertTrue(texts(discover).contains("Market Days"));
+
+		// a pull loads the section again
+		pullDown(discover);
+		List<String> again = titles(discover);
+		assertEquals(3, again.size());
+		assertTrue(again.contains("Market Days"));
 	}
 
 	@Test

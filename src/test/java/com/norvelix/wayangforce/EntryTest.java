@@ -69,7 +69,7 @@ public class EntryTest extends AppTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		String reports = new Scanner(new URL("http://www.push-server.example/api/android/report.php").openStream(), "UTF-8").useDelimiter("\\A").next();
+		String reports = new Scanner(new URL("https://www.push-server.example/api/android/report.php").openStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(reports.contains("broken shelf " + name));
 		assertTrue(reports.contains("\"username\":\"" + name + "\""));
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
@@ -124,6 +124,27 @@ public class EntryTest extends AppTest {
 		assertEquals("The Silent River", ((com.norvelix.wayangforce.orm.Book) ((SwipeFlingAdapterView) store.findViewById(R.id.featuredView))
 				.getAdapter().getItem(0)).getTitle());
 		assertEquals(2, store.vpBanner.getAdapter().getCount());
+
+		// the card stack takes the featured books again as it runs low, swiped or refreshed; the grids hold them once
+		final SwipeFlingAdapterView cards = (SwipeFlingAdapterView) store.findViewById(R.id.featuredView);
+		waitFor("more cards", new Callable<Boolean>() {
+			public Boolean call() {
+				return cards.getAdapter().getCount() >= 8;
+			}
+		});
+		final int held = cards.getAdapter().getCount();
+		for (int i = 0; i < 3; i++) {
+			cards.getTopCardListener().selectLeft();
+			settle(300);
+		}
+		store.onRefresh();
+		waitFor("the cards after the swipes and the refresh", new Callable<Boolean>() {
+			public Boolean call() {
+				return cards.getAdapter().getCount() >= held - 3 + 4;
+			}
+		});
+		settle(2000);
+		assertEquals(4, section.getAdapter().getCount());
 
 		section.performItemClick(null, 0, 0);
 		assertNull(nextStarted(store));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -23,11 +24,13 @@ import com.norvelix.wayangforce.view.News_preview;
 import com.norvelix.wayangforce.view.adapter.BannerAdapter;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -90,7 +93,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void bannerOpensItsPageOrItsSearch() throws Exception {
-		final MainActivity home = home();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity home = screen.get();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.vp_bannerStore);
 		waitFor("the banners", new Callable<Boolean>() {
 			public Boolean call() {
@@ -99,6 +103,11 @@ public class HomeTest extends AppTest {
 		});
 		BannerAdapter banners = (BannerAdapter) pager.getAdapter();
 		assertEquals(2, banners.getCount());
+		// the banners slide by themselves while the screen is open, and stop once it is closed
+		int shown = pager.getCurrentItem();
+		settle(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BannerAdapter.UPDATE_INTERVAL));
+		assertTrue(pager.getCurrentItem() != shown);
 		pager.setCurrentItem(0);
 		banners.onClick(pager);
 		Intent page = nextStarted(home);
@@ -110,6 +119,11 @@ public class HomeTest extends AppTest {
 		assertEquals(DiscoverActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("deep-link", search.getStringExtra("url"));
 		assertEquals("Ayu Lestari", search.getStringExtra("key"));
+
+		screen.pause().stop().destroy();
+		shown = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * BannerAdapter.UPDATE_INTERVAL));
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	@Test
@@ -240,6 +254,17 @@ public class HomeTest extends AppTest {
 		assertEquals("support@books.example", report.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		clickText(latestDialog().getWindow().getDecorView(), "SURE");
 		assertEquals("market://details?id=com.norvelix.wayangforce", nextStarted(home).getDataString());
+
+		// the first launch was counted, so the next one asks for a rating, and "later" counts again
+		home();
+		waitFor("the rating question", new Callable<Boolean>() {
+			public Boolean call() {
+				return latestDialog() != null && latestDialog().isShowing()
+						&& texts(latestDialog().getWindow().getDecorView()).contains("MAY BE LATER");
+			}
+		});
+		clickText(latestDialog().getWindow().getDecorView(), "MAY BE LATER");
+		assertEquals(2, app().getSharedPreferences("app_settings", 0).getInt("rating", 0));
 	}
 
 	@Test

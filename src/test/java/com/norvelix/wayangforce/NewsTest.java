@@ -7,21 +7,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.norvelix.helper.SwipeListAdapter;
 import com.norvelix.wayangforce.view.News_preview;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,15 +62,17 @@ public class NewsTest extends AppTest {
 		news_activity news = news();
 		ListView list = (ListView) news.findViewById(R.id.listView);
 		assertTrue(texts(news).contains("City Opens A New Library"));
+		assertTrue(list.getAdapter().isEnabled(8)); // the feed's eighth item, below the header
 		list.performItemClick(null, 1, 1);
 		Intent item = nextStarted(news);
 		assertEquals(News_preview.class.getName(), item.getComponent().getClassName());
 		assertEquals("City Opens A New Library", item.getStringExtra("title"));
 		assertTrue(item.getStringExtra("urlnews").startsWith("http://portal.example/news/"));
 
+		// a refresh asks for ten more than the list holds, so it gets the feed's last two
 		news.onRefresh();
 		settle(1500);
-		assertEquals(10, rows(list));
+		assertEquals(12, rows(list));
 	}
 
 	@Test
@@ -88,12 +97,35 @@ public class NewsTest extends AppTest {
 		authors.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		authors.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		final ListView list = (ListView) news.findViewById(R.id.listView);
+		waitFor("the old feed gone", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == 0;
+			}
+		});
+		// the list knows at once, or its next layout throws
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitFor("the author's feed", new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 2 && texts(news).contains("Culture Desk update");
 			}
 		});
 		assertEquals("Puppet Theatre Returns", ((com.norvelix.helper.News) list.getAdapter().getItem(1)).getTitle());
+	}
+
+	@Test
+	@Config(qualifiers = "in-rID")
+	public void newsDatesAreReadOnADeviceInAnotherLanguage() throws Exception {
+		ListView list = (ListView) news().findViewById(R.id.listView);
+		assertNotNull(((com.norvelix.helper.News) list.getAdapter().getItem(1)).getPosted_date());
+	}
+
+	@Test
+	public void aNewsItemDatedAfterTheClockShowsItsDate() throws Exception {
+		news_activity news = news();
+		Date later = new Date(System.currentTimeMillis() + 86400000L);
+		com.norvelix.helper.News item = new com.norvelix.helper.News("", "Tomorrow", "Portal News", later, "Soon.", "", "", "", "", "tech");
+		View row = new SwipeListAdapter(news, Collections.singletonList(item)).getView(0, null, (ListView) news.findViewById(R.id.listView));
+		assertEquals(new SimpleDateFormat("dd MMM yyyy").format(later), ((TextView) row.findViewById(R.id.posted_date)).getText().toString());
 	}
 
 	@Test
@@ -104,7 +136,7 @@ public class NewsTest extends AppTest {
 		assertEquals("http://www.books.example/development/mobile/getnews/news/501", shadowOf(page).getLastLoadedUrl());
 		assertTrue(texts(preview).contains("New Reading Corner Opens Downtown"));
 		((ViewGroup) preview.getActionBargd()).getChildAt(2).performClick();
-		assertEquals("http://googleweblight.com/?lite_url=http://www.books.example/development/mobile/getnews/news/501",
+		assertEquals("https://googleweblight.com/?lite_url=http%3A%2F%2Fwww.books.example%2Fdevelopment%2Fmobile%2Fgetnews%2Fnews%2F501",
 				shadowOf(page).getLastLoadedUrl());
 		preview.getActionBargd().mHomeButton.performClick();
 		assertTrue(preview.isFinishing());

@@ -13,9 +13,12 @@ import com.norvelix.wayangforce.data.model.User;
 import com.norvelix.wayangforce.view.WFProgressBar;
 import com.norvelix.wayangforce.view.adapter.CoverImageAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -150,7 +154,8 @@ public class ShelfTest extends AppTest {
 				return opening.isFinishing();
 			}
 		});
-		assertTrue(texts(opening).contains("Cannot Open\nPlease Redownload the item."));
+		// the message shows on the screen that the user is back on
+		assertTrue(texts(app().activeActivity).contains("Cannot Open\nPlease Redownload the item."));
 		assertEquals(null, nextStarted(opening));
 	}
 
@@ -222,11 +227,11 @@ public class ShelfTest extends AppTest {
 
 	@Test
 	public void bookFilesThatAreNotOnTheShelfOrHalfWrittenAreDeletedAndTheBookDownloadsAgain() throws Exception {
-		User user = owner();
+		final User user = owner();
 		final File stray = wf(user, 1001);
 		stray.getParentFile().mkdirs();
 		assertTrue(stray.createNewFile());
-		File half = wf(user, FREE_NOVEL);
+		final File half = wf(user, FREE_NOVEL);
 		FileOutputStream out = new FileOutputStream(half);
 		out.write(new byte[100]);
 		out.close();
@@ -240,5 +245,25 @@ public class ShelfTest extends AppTest {
 		assertFalse(((CoverImageAdapter) ((GridView) shelf.findViewById(R.id.gridview_shelf)).getAdapter()).isDownloaded((int) FREE_NOVEL));
 		tap(shelf, FREE_NOVEL);
 		assertTrue(app().inDownloadList(FREE_NOVEL));
+
+		// a download that stopped within the book's first bytes goes on where its file ends
+		URL download = new URL("https://www.bookstore.example/json/android_download_book.php?unm=" + user.getUname() + "&uky="
+				+ user.getReqkey() + "&bid=" + FREE_NOVEL);
+		byte[] book = download.openStream().readAllBytes();
+		out = new FileOutputStream(new File(half.getParentFile(), FREE_NOVEL + "-incomplete"));
+		out.write(book, 0, 1000);
+		out.close();
+		runDownloads();
+		waitFor("the download", new Callable<Boolean>() {
+			public Boolean call() {
+				return half.exists() && !app().inDownloadList(FREE_NOVEL);
+			}
+		});
+		// the file is the book with the user's 50 bytes after its first 70190 and 50 more at its end
+		byte[] file = Files.readAllBytes(half.toPath());
+		ByteArrayOutputStream read = new ByteArrayOutputStream();
+		read.write(file, 0, 70190);
+		read.write(file, 70240, file.length - 70240 - 50);
+		assertArrayEquals(book, read.toByteArray());
 	}
 }

@@ -146,10 +146,11 @@ public class DataHelper {
 		
 		ArrayList<Long> a = new ArrayList<Long>();
 		String query = "select bookId from book";
-		// The cursor is never closed here, and the method needs open() to have been called first.
+		// The method needs open() to have been called first.
 		Cursor c = db.rawQuery(query, new String[]{});
 		while (c.moveToNext())
 			a.add(c.getLong(0));
+		c.close();
 		return a;
 		
 	}
@@ -157,12 +158,14 @@ public class DataHelper {
 	public Vector<BookShelf> getSearchResult(String cari){
 		Vector<BookShelf> vb = new Vector<BookShelf>();
 		String query = "select bookId from book where title like ?";
-		// Wraps the term in % on both sides, so "ab" matches any title that contains "ab". Each
-		// hit calls getActiveUser(), which throws if no user is marked default.
+		// Wraps the term in % on both sides, so "ab" matches any title that contains "ab". The hits
+		// are the active user's; with no user marked default there are none.
 		Cursor c = db.rawQuery(query, new String[]{"%"+cari+"%"});
-		while (c.moveToNext()){
-			vb.add(new BookShelf(Long.valueOf(getActiveUser().getId()), c.getLong(0), 10l));
+		User active = getActiveUser();
+		while (active != null && c.moveToNext()){
+			vb.add(new BookShelf(Long.valueOf(active.getId()), c.getLong(0), 10l));
 		}
+		c.close();
 		return vb;
 	}
 	
@@ -516,13 +519,17 @@ public class DataHelper {
 	}
 	
 	public long saveOrUpdate(DataText dataText) {
-		// The match is on data_type and data_id, but update(DataText) then writes every row that
-		// has the same data_type.
+		// The match is on data_type and data_id, and only that row is written.
 		Cursor cursor=db.rawQuery("select id from datatext where data_type=? and data_id=?",
 				new String[]{dataText.getDataType(),dataText.getDataId().toString()});
 		boolean isSave=cursor.moveToNext();
 		cursor.close();
-		return isSave? update(dataText):save(dataText);
+		if (!isSave) return save(dataText);
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("data_text", dataText.getDataText());
+		contentValues.put("last_update", dataText.getLastUpdate());
+		return db.update("datatext", contentValues, " data_type = ? and data_id = ? ",
+				new String[] { dataText.getDataType(), dataText.getDataId().toString() });
 	}
 	
 	private long update(DownloadingTable d) {
@@ -578,8 +585,10 @@ public class DataHelper {
 	
 	public void signOutNoffline(){
 		try {
-			// dataType[1] is "bookshelfid", so this empties the stored bookshelf ids. Any failure
-			// is swallowed without a trace.
+			// on an open connection, as the other writes here reopen it
+			db = openHelper.getWritableDatabase();
+			// dataType[1] is "bookshelfid", so this empties the stored bookshelf ids. A failure is
+			// printed.
 			update(new DataText() {
 				{
 					setDataType(dataType[1]);
@@ -589,7 +598,7 @@ public class DataHelper {
 			
 			db.execSQL(qOfflineUser);
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

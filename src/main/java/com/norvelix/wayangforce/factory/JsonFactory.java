@@ -98,8 +98,8 @@ public class JsonFactory {
 			book.setBookid(getLong(jso, "book_id"));
 			book.setLink(getString(jso, "link"));
 			// The date is required: an empty or badly formed date makes parse throw and the whole
-			// book becomes null. Because of "hh", 13:00 is read leniently as 1 PM, not rejected.
-			book.setDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(getString(jso, "date")));
+			// book becomes null. The hour is read in 24-hour form, as the server sends it.
+			book.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getString(jso, "date")));
 			book.setPrice(getLong(jso,"price"));
 			book.setTitle(getString(jso,"title"));
 			book.setDescription(getString(jso,"desc"));
@@ -191,7 +191,7 @@ public class JsonFactory {
 			book.setLink(getString(jso, "link"));
 			// Same date rule as createBookFromB: a bad or missing date returns null instead of a
 			// partial book.
-			book.setPublishDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(getString(jso, "date")));
+			book.setPublishDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getString(jso, "date")));
 			book.setPrice(getLong(jso,"price"));
 			book.setTitle(getString(jso,"title"));
 			book.setDescription(getString(jso,"desc"));

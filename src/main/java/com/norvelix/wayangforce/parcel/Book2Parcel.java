@@ -39,14 +39,14 @@ public class Book2Parcel extends Book2 implements Parcelable {
     }
 
     /**
-     * The date uses "hh" without a marker, so afternoon times read back as morning; a null date
-     * throws during format.
+     * The date uses the 24-hour "HH" pattern, so it reads back as written; a null date throws
+     * during format.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.bookid);
         dest.writeString(this.link);
-        SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String strdt = sdfmt.format(this.date);
         dest.writeString(strdt);
         dest.writeLong(this.price);
@@ -79,7 +79,7 @@ public class Book2Parcel extends Book2 implements Parcelable {
         this.link=in.readString();
         try {
             this.date = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss").parse(in
+                    "yyyy-MM-dd HH:mm:ss").parse(in
                     .readString());
         } catch (ParseException e) {
             // A bad date string leaves date unchanged and the later reads stay aligned.

@@ -187,7 +187,8 @@ public class DownloadIntentService extends WFIntentService {
 			return;
 		}
 		if(endAt>downloadedSize || endAt>0){
-			c.setRequestProperty("Range", "bytes="+startAt+"-"+endAt);
+			// a header cut short goes on after the bytes already in the file, which end with no trailer yet
+			c.setRequestProperty("Range", "bytes="+(startAt+isIncomplete())+"-"+endAt);
 		}
 		c.connect();
 		
@@ -206,6 +207,7 @@ public class DownloadIntentService extends WFIntentService {
 				try{
 					fos.write(buffer, 0, len1);
 				} catch(IOException e){
+					throw e;
 				}
 				fos.flush();
 				
@@ -227,6 +229,9 @@ public class DownloadIntentService extends WFIntentService {
 					}
 				}
 			} else {
+				fos.close();
+				in.close();
+				c.disconnect();
 				return;
 			}
 		}

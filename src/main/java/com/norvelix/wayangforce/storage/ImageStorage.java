@@ -130,7 +130,7 @@ public class ImageStorage {
 	public void saveImage(String key, byte[] image) {
 		FileOutputStream fos = null;
 		try {
-			fos =  new FileOutputStream(key);
+			fos =  context.openFileOutput(CryptoUtility.md5(key) + extension, Context.MODE_PRIVATE);
 			fos.write(image);
 		} catch (Exception e) {
 		}  finally{
@@ -157,7 +157,7 @@ public class ImageStorage {
 	
 	public byte[] loadImage(String key){
 		String hashedName = CryptoUtility.md5(key) + extension;
-		String file = key;
+		String file = hashedName;
 		byte[] ret = null;
 		FileInputStream fis = null;
 		try{

@@ -75,8 +75,8 @@ public class PDFStorage {
 	 * 		true will be returned if file exists
 	 */
 	public boolean containsKey(String key) {
-		// The file name is the MD5 of the key plus the extension, e.g. a key hashes to "<md5>.wf".
-		String theFileName = CryptoUtility.md5(key) + extension;
+		// The file name is the key plus the extension, as deletePDF and loadPDF name it.
+		String theFileName = key + extension;
 		FileInputStream fis = null;
 		// Any open failure other than FileNotFoundException propagates, so only a missing file
 		// yields false.
@@ -200,7 +200,6 @@ public class PDFStorage {
 	public byte[] loadPDF(String key) {
 		byte[] ret = null;
 		String theFileName = key + extension;
-		theFileName = key;
 		
 		FileInputStream fis = null;			
 		try {

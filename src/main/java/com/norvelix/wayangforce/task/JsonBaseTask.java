@@ -30,7 +30,7 @@ public class JsonBaseTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     public JSONObject getJsonObject(String urlPath) throws MalformedURLException, IOException, JSONException {
-        // The reader is not closed after reading, and the connection is not disconnected.
+        // The reader is closed after reading, which also closes the connection's stream.
         BufferedReader r = new BufferedReader(getData(urlPath));
 
         String line = r.readLine();
@@ -41,6 +41,7 @@ public class JsonBaseTask extends AsyncTask<String, Integer, Boolean> {
             json.append(line);
             line = r.readLine();
         }
+        r.close();
 
         JSONObject jsonObject = new JSONObject(json.toString());
         return jsonObject;

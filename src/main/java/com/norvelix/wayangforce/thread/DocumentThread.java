@@ -128,11 +128,10 @@ public class DocumentThread implements Runnable {
 
 				if (!isDone()) {
 					// A timed-out thread is abandoned, not stopped; it keeps running and may still
-					// write files and clear listResult while the next try runs.
+					// write files, but into its own list.
 					thread = null;
 				} else {
-					// The returned list is the shared field, so a later run() on this instance
-					// clears and refills it.
+					// The returned list is the last try's own.
 					result = listResult;
 					break;
 				}
@@ -146,7 +145,9 @@ public class DocumentThread implements Runnable {
 
 	@Override
 	public void run() {
-		listResult.clear();
+		// each try fills its own list, so a try left running cannot change the next one's
+		List<String> listResult = new ArrayList<String>();
+		this.listResult = listResult;
 		Client client = null;
 		Bundle b = new Bundle();
 		Message m = new Message();
@@ -205,10 +206,20 @@ public class DocumentThread implements Runnable {
 		}
 		catch (Exception e) {
 			//Get Error
+			m = new Message();
 			b = new Bundle();
 			b.putInt("chunk_index",-1);
 			b.putString("download_status","2");//ERROR(2)
 			m.setData(b);
+			if(pw != null){
+				try {
+					pw.write(1114111);//CHAR END OF FILE
+				} catch (Exception pe) {
+					pe.printStackTrace();
+				}
+			}else if(handler != null){
+				handler.sendMessage(m);
+			}
 			
 			listResult.clear();
 			Log.e(TAG, e.toString());
@@ -225,8 +236,8 @@ public class DocumentThread implements Runnable {
 			}
 
 			// Clearing the thread reference is what isDone reports, so it runs after every
-			// outcome, including errors.
-			thread = null;
+			// outcome, including errors; a try that was given up leaves the next one's alone.
+			if (thread == Thread.currentThread()) thread = null;
 		}
 	}
 

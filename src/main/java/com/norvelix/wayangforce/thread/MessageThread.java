@@ -92,12 +92,11 @@ public class MessageThread implements Runnable {
 					}
 				}
 				if(!isDone()) {
-					// A timed-out thread is left running, and it can still change the shared
-					// listResult later.
+					// A timed-out thread is left running, with its own list.
 					thread=null;
 				}
 				else {
-					// Returns the shared list, not a copy.
+					// Returns the last try's own list.
 					result=listResult;
 					break;
 				}
@@ -111,7 +110,9 @@ public class MessageThread implements Runnable {
 	}
 
 	public void run() {
-		listResult.clear();
+		// each try fills its own list, so a try left running cannot change the next one's
+		List<String> listResult = new ArrayList<String>();
+		this.listResult = listResult;
 		
 		Client client=null;
 		
@@ -147,7 +148,7 @@ public class MessageThread implements Runnable {
 				}
 			}
 			
-			thread = null;
+			if (thread == Thread.currentThread()) thread = null;
 		}	
 	}
 	

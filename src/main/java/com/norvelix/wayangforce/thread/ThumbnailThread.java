@@ -120,7 +120,9 @@ public class ThumbnailThread implements Runnable {
 
 	@Override
 	public void run() {
-		listResult.clear();
+		// each try fills its own list, so a try left running cannot change the next one's
+		List<String> listResult = new ArrayList<String>();
+		this.listResult = listResult;
 
 		Client client = null;
 
@@ -162,7 +164,7 @@ public class ThumbnailThread implements Runnable {
 				}
 			}
 
-			thread = null;
+			if (thread == Thread.currentThread()) thread = null;
 		}
 	}
 

@@ -207,6 +207,8 @@ public class FileUtility {
 					return INVALID_PATH;
 				} else if (storageStatus == INVALID_FILE) {
 					return INVALID_FILE;
+				} else if (storageStatus == INVALID_STORAGE) {
+					return INVALID_STORAGE;
 				}
 				inFile = new RandomAccessFile(decFile, "r");
 				datalength = extractChunkLength(inFile);

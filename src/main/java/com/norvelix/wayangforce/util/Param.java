@@ -1,5 +1,7 @@
 package com.norvelix.wayangforce.util;
 
+import android.net.Uri;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -141,9 +143,9 @@ public final class Param {
     public static final String DEVICE_ID              = "did";
 	
 	/**
-	 * Builds "page?k1=v1&k2=v2". Keys and values are appended without URL encoding, so values
-	 * containing '&', '=' or spaces go out raw. A null or empty map gives "page?", a null value
-	 * becomes the text "null", and key order follows the map's iteration order.
+	 * Builds "page?k1=v1&k2=v2" with each value URL-encoded, so '&', '=' or a space in a value stays
+	 * in it. A null or empty map gives "page?", a null value becomes the text "null", and key order
+	 * follows the map's iteration order.
 	 */
 	public static String arrangeUrl(String page, Map<String, Object> params) {
 		StringBuilder surl = new StringBuilder();
@@ -156,7 +158,7 @@ public final class Param {
 				if (!first) surl.append("&");
 				
 				String key=itKeys.next();
-				String value = String.valueOf(params.get(key));
+				String value = Uri.encode(String.valueOf(params.get(key)));
 				
 				surl.append(key).append("=").append(value);
 				

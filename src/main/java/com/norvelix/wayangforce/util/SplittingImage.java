@@ -57,6 +57,7 @@ public class SplittingImage {
 				FileOutputStream out = new FileOutputStream(objfile);
 				bitz.compress(format, 100, out);
 				out.flush();
+				out.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -144,15 +144,17 @@ public class CustomDialog extends Dialog {
 			View layout = inflater.inflate(layoutResourceID, null);
 
 
-			// A supplied content view only clears the content container; it is not added to it.
+			// A supplied content view takes the place of the content container's views.
 			if (contentView != null) {
 				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content)).addView(contentView);
 			}
 			dialog.setContentView(layout);
 
 			shake = AnimationUtils.loadAnimation(context, R.anim.shake);
 
 			tv_title = (TextView)layout.findViewById(R.id.title);
+			if (title != null) tv_title.setText(title);
 			et_username = (EditText) layout.findViewById(R.id.et_username);
 			et_password = (EditText) layout.findViewById(R.id.et_password);
 			et_mail		= (EditText) layout.findViewById(R.id.et_mail_reg);

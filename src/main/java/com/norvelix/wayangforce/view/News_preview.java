@@ -2,6 +2,7 @@ package com.norvelix.wayangforce.view;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -102,9 +103,9 @@ public class News_preview extends GDActivity {
 		webview.getSettings().setUserAgentString("mobile");
 		webview.getSettings().setJavaScriptEnabled(true);
 		setTitle(getIntent().getExtras().getString("title"));
-		// In light mode the page URL is appended unencoded to the light-page service address.
+		// In light mode the page URL, encoded, is the light-page service's parameter.
 		if (isLightMode)
-			webview.loadUrl("http://googleweblight.com/?lite_url="+getIntent().getExtras().getString("urlnews"));
+			webview.loadUrl("https://googleweblight.com/?lite_url="+Uri.encode(getIntent().getExtras().getString("urlnews")));
 		else
 			webview.loadUrl(getIntent().getExtras().getString("urlnews"));
 	}

@@ -192,11 +192,11 @@ public class RemoteBusiness implements RemoteInterface {
 		urlParams.put("password",md5Pass);
 		urlParams.put("email",email);
 		urlParams.put("imei",IMEI);
-		urlParams.put("device",device.replace(" ", "%20"));
-		urlParams.put("manufacture",manufacture.replace(" ", "%20"));
-		urlParams.put("product",product.replace(" ", "%20"));
-		urlParams.put("brand",brand.replace(" ", "%20"));
-		String url  = Param.arrangeUrl("http://www.bookstore.example/json/android_register_user.php", urlParams);
+		urlParams.put("device",device);
+		urlParams.put("manufacture",manufacture);
+		urlParams.put("product",product);
+		urlParams.put("brand",brand);
+		String url  = Param.arrangeUrl("https://www.bookstore.example/json/android_register_user.php", urlParams);
 		try{
 			BufferedReader rd = new BufferedReader(getData_post(url));
 			String line = rd.readLine();
@@ -234,7 +234,7 @@ public class RemoteBusiness implements RemoteInterface {
 		urlParams.put("version","v"+version);
 		try {
 			Log.e("register",String.valueOf(urlParams.keySet()));
-			JSONObject jsObj = new JSONObject(HttpUtils.postForm("http://www.bookstore.example/json/android_register_user.php", null, urlParams));			
+			JSONObject jsObj = new JSONObject(HttpUtils.postForm("https://www.bookstore.example/json/android_register_user.php", null, urlParams));			
 			result = JsonFactory.createDefaultResponse(jsObj);									
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -279,7 +279,7 @@ public class RemoteBusiness implements RemoteInterface {
 		urlParams.put("password",md5Pass);
 		LoginResult loginResult = null;
 		try {
-			JSONObject jsObj = new JSONObject(HttpUtils.postForm("http://www.bookstore.example/json/android_do_login.php", null, urlParams));			
+			JSONObject jsObj = new JSONObject(HttpUtils.postForm("https://www.bookstore.example/json/android_do_login.php", null, urlParams));			
 			loginResult = JsonFactory.createLoginResult(jsObj);
 			String[] temp = loginResult.getKey().split(";");
 			if ( Base64.decodeString(temp[0]).equals("YES") && temp.length >= 2 ) {
@@ -307,7 +307,7 @@ public class RemoteBusiness implements RemoteInterface {
 		urlParams.put("version","v24");
 		DefaultResult loginResult = null;
 		try {
-			JSONObject jsObj = new JSONObject(HttpUtils.postForm("http://www.bookstore.example/json/android_do_login.php", null, urlParams));			
+			JSONObject jsObj = new JSONObject(HttpUtils.postForm("https://www.bookstore.example/json/android_do_login.php", null, urlParams));			
 			loginResult = JsonFactory.createDefaultResponse(jsObj);
 			String[] temp = loginResult.getKey().split(";");
 			if(Base64.decodeString(temp[0]).equals("YES") && temp.length >= 2){
@@ -1636,6 +1636,14 @@ public class RemoteBusiness implements RemoteInterface {
 		MessageThread mt = new MessageThread(Constant.SERVER);
 		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
 		
+		if (result == null || result.size() == 0) {
+			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
+		}
+		
+		if (result.get(0).startsWith(NO)) {
+			throw new RemoteException(RemoteException.ERROR_INVALID_KEY);
+		}		
+		
 		int n = Integer.parseInt(Base64.decodeString(result.get(0)));
 		
 		List<Voucher> ret = new ArrayList<Voucher>();
@@ -1752,6 +1760,10 @@ public class RemoteBusiness implements RemoteInterface {
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
+		}
+		
+		if (result.get(0).startsWith(NO)) {
+			throw new RemoteException(RemoteException.ERROR_INVALID_KEY);
 		}
 		
 		int n = Integer.parseInt(Base64.decodeString(result.get(0)));

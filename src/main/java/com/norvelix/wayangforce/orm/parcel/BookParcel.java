@@ -40,15 +40,15 @@ public class BookParcel extends Book implements Parcelable {
     }
 
     /**
-     * Writes with the 12-hour "hh" pattern and no AM/PM marker, so 13:00 and 01:00 produce the
-     * same string. A null publishDate makes format throw, and a null bookId, price or masterBookId
-     * fails on unboxing if those are boxed.
+     * Writes the date with the 24-hour "HH" pattern, which readFromParcel reads back. A null
+     * publishDate makes format throw, and a null bookId, price or masterBookId fails on unboxing
+     * if those are boxed.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.bookId);
         dest.writeString(this.link);
-        SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String strdt = sdfmt.format(this.publishDate);
         dest.writeString(strdt);
         dest.writeLong(this.price);
@@ -81,7 +81,7 @@ public class BookParcel extends Book implements Parcelable {
         this.link = in.readString();
         try {
             this.publishDate = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss").parse(in
+                    "yyyy-MM-dd HH:mm:ss").parse(in
                     .readString());
         } catch (ParseException e) {
             // On a parse failure publishDate keeps its previous value (null for a fresh object)

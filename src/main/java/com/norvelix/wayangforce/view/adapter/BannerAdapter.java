@@ -34,8 +34,8 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 		this.banners  	= banners;
 		this.viewPager	= viewPager;
 
-		// Starts the slide loop at once; it reposts itself forever on the handler and nothing here
-		// stops it.
+		// Starts the slide loop at once; it reposts itself until the pager has left its window, as
+		// when its screen is destroyed.
 		runBanner.run();
 	}
 
@@ -44,7 +44,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 	 */
 	public static final long UPDATE_INTERVAL = 10000;
 	private Runnable runBanner = new Runnable() {
-		@Override public void run() { slideNow(); slideHandler.postDelayed(this, UPDATE_INTERVAL); }
+		@Override public void run() { if (viewPager.getWindowToken() == null) return; slideNow(); slideHandler.postDelayed(this, UPDATE_INTERVAL); }
 	};
 
 	private void slideNow(){

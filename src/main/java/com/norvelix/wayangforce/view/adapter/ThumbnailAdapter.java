@@ -31,7 +31,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	    private int thumbHeight = 0;
 	    private int thumbTextPadding = 0;
 	    /**
-	     * Never assigned, so setTextSize receives 0.
+	     * The label's size in sp, from R.integer.page_thumb_text_size.
 	     */
 	    private int thumbTextsize = 0;
 	    private DisplayMetrics metrics;
@@ -54,6 +54,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	         thumbWidth = (int) (context.getResources().getInteger(R.integer.page_thumb_image_width) * metrics.density);
 	         thumbHeight = (int) (context.getResources().getInteger(R.integer.page_thumb_image_height) * metrics.density);
 	         thumbTextPadding = (int) (context.getResources().getInteger(R.integer.page_thumb_text_padding) * metrics.density);
+	         thumbTextsize = context.getResources().getInteger(R.integer.page_thumb_text_size);
 	    }
 	    
 	    public int getCount() {
