@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.Html;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -16,7 +14,6 @@ import com.norvelix.wayangforce.data.model.User;
 import com.norvelix.wayangforce.util.CryptoUtility;
 import com.norvelix.wayangforce.util.FileUtility;
 
-import de.neofonie.mobile.app.android.widget.crouton.Crouton;
 import de.neofonie.mobile.app.android.widget.crouton.Style;
 
 import dmax.dialog.SpotsDialog;

@@ -2,8 +2,6 @@ package com.norvelix.wayangforce.storage;
 
 import android.content.Context;
 
-import com.norvelix.wayangforce.util.CryptoUtility;
-
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
