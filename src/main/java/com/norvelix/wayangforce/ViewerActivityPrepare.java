@@ -62,43 +62,43 @@ public class ViewerActivityPrepare extends Activity {
 			dialog.show();
 
 		}
-		protected Integer doInBackground(Void... paramArrayOfParams) {
-			// The result code drives onPostExecute: 0 or 16 means open the file, 4 means no
-			// storage, 1 to 3 means redownload, 6 means corrupt. Other codes finish without any
-			// message.
+		protected Integer doInBackground(Void... params) {
+			// The result code drives onPostExecute: VALID or VALID_V2 opens the file,
+			// INVALID_STORAGE means no storage, INVALID_FILE to INVALID_OPERATION means redownload,
+			// INVALID_SIZE means corrupt. Other codes finish without any message.
 			return FileUtility.kun((MainApplication) getApplication() , idx);
 		}
-		protected void onPostExecute(Integer paramString) {
+		protected void onPostExecute(Integer result) {
 			try{
 				User user = ((MainApplication) getApplication()).dataHelper.getActiveUser();
 				// The folder is the md5 of the lower-cased user name written twice, then
 				// MainApplication.nm. A null active user throws here and is caught below, which
 				// finishes too.
-				String ptii = Environment.getExternalStorageDirectory()+"/.wayangforce/.document/"+CryptoUtility.md5(user.getUname().toLowerCase()+user.getUname().toLowerCase())+"/"+MainApplication.nm;
-				System.out.println(ptii);
-				if((paramString == 0 || paramString == 16)
-						&& (new File(ptii)).exists()){
+				String path = Environment.getExternalStorageDirectory()+"/.wayangforce/.document/"+CryptoUtility.md5(user.getUname().toLowerCase()+user.getUname().toLowerCase())+"/"+MainApplication.nm;
+				System.out.println(path);
+				if((result == FileUtility.VALID || result == FileUtility.VALID_V2)
+						&& (new File(path)).exists()){
 					
-					Uri localUri = Uri.parse("file://"+ptii);
-					System.out.println(localUri.toString());
-					Intent localIntent = new Intent("android.intent.action.VIEW",
-							localUri);
-					localIntent.putExtra(
+					Uri uri = Uri.parse("file://"+path);
+					System.out.println(uri.toString());
+					Intent intent = new Intent("android.intent.action.VIEW",
+							uri);
+					intent.putExtra(
 							MainApplication.context.getPackageName() + "id", "" + idx);
-					// A result of 16 starts thumbnails at index 0, and a result of 0 starts them
+					// A VALID_V2 file starts thumbnails at index 0, and a VALID one starts them
 					// at 1.
-					localIntent.putExtra("thumbnail_start_index", (paramString == 16 ? 0 : 1));
-					localIntent.setClass(ViewerActivityPrepare.this, ViewerActivity.class);
-					startActivity(localIntent);
+					intent.putExtra("thumbnail_start_index", (result == FileUtility.VALID_V2 ? 0 : 1));
+					intent.setClass(ViewerActivityPrepare.this, ViewerActivity.class);
+					startActivity(intent);
 
-				}else if(paramString == 4){
+				}else if(result == FileUtility.INVALID_STORAGE){
 					crouton("Cannot Open<br>Insufficient storage available!<br>Please go to Settings and move apps to SD Card or Phone ", Style.ALERT);
-				}else if(paramString == 2 || paramString == 1 || paramString == 3 ){
+				}else if(result == FileUtility.INVALID_USER || result == FileUtility.INVALID_FILE || result == FileUtility.INVALID_OPERATION ){
 					crouton("Cannot Open<br>Please Redownload the item.", Style.ALERT);
-				}else if(paramString == 6 ){
+				}else if(result == FileUtility.INVALID_SIZE ){
 					crouton("Downloaded file is corrupt.<br>Please try to re-download", Style.ALERT);
 				}
-				super.onPostExecute(paramString);
+				super.onPostExecute(result);
 				ViewerActivityPrepare.this.finish(); 
 			}catch (Exception e) {
 				e.printStackTrace();
