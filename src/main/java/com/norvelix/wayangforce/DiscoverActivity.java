@@ -46,6 +46,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.norvelix.helper.SectionBookAdapter;
+import com.norvelix.wayangforce.exception.DefaultException;
 import com.norvelix.wayangforce.library.IRefreshCategory;
 import com.norvelix.wayangforce.listener.ETask;
 import com.norvelix.wayangforce.listener.IDefaultTask;
@@ -773,22 +774,22 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
                     this.getLoginDialog().dismiss();
             }
             break;
-        case 403:
+        case DefaultException.ERR_SESSION:
             this.signout();
             break;
-        case 900:
+        case DefaultException.ERR_:
                 message = "Error" + "<br>" + message;
                 if (t == ETask.Balance) {
                     
                 }
                 break;
-        case 901:
+        case DefaultException.ERR_TIMEOUT:
                 message = "Timeout" + "<br>" + message;
                 if (t == ETask.Balance) {
 									     
                 }
                 break;
-        case 902:
+        case DefaultException.ERR_OFFLINE:
                 if (t == ETask.Balance) {
    				
                 }

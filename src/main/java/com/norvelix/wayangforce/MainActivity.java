@@ -90,6 +90,8 @@ import com.norvelix.helper.News;
 import com.norvelix.helper.SectionBookAdapter;
 import com.norvelix.wayangforce.business.remote.RemoteBusiness;
 import com.norvelix.wayangforce.data.model.UserLocation;
+import com.norvelix.wayangforce.exception.DefaultException;
+import com.norvelix.wayangforce.gcm.QuickstartPreferences;
 import com.norvelix.wayangforce.gcm.RegistrationIntentService;
 import com.norvelix.wayangforce.library.IRefreshCategory;
 import com.norvelix.wayangforce.listener.ETask;
@@ -749,7 +751,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(context);
                 boolean sentToken = sharedPreferences
-                        .getBoolean("sentTokenToServer", false);
+                        .getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
             }
         };
 
@@ -1570,7 +1572,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         ImageView splashimage = (ImageView) mSplashDialog.findViewById((R.id.splashdrawable));
         try {
             String s1 = "";
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 s1 = "splashscreenland.png";
             else
                 s1 = "splashscreenportrait.png";
@@ -2366,26 +2368,26 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
                     prepareQuickActionBar();
                 }
                 break;
-            case 403:
+            case DefaultException.ERR_SESSION:
                 signout();
                 prepareQuickActionBar();
                 initFloatingMenu();
                 break;
-            case 900:
+            case DefaultException.ERR_:
                 message = "Error" + "<br>" + message;
                 if (t == ETask.Balance && isShowBalance) {
                     showBalance(theApp.dataHelper.getActiveUser().getUname(),
                             "-");
                 }
                 break;
-            case 901:
+            case DefaultException.ERR_TIMEOUT:
                 message = "Timeout" + "<br>" + message;
                 if (t == ETask.Balance && isShowBalance) {
                     showBalance(theApp.dataHelper.getActiveUser().getUname(),
                             "-");
                 }
                 break;
-            case 902:
+            case DefaultException.ERR_OFFLINE:
                 if (t == ETask.Balance && isShowBalance) {
                     showBalance(theApp.dataHelper.getActiveUser().getUname(),
                             "-");
@@ -2778,7 +2780,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
     private void registerReceiver() {
         if (!isReceiverRegistered) {
             LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                    new IntentFilter("registrationComplete"));
+                    new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
             isReceiverRegistered = true;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.norvelix.wayangforce.data.model.BookShelf;
 import com.norvelix.wayangforce.data.model.BookTable;
+import com.norvelix.wayangforce.exception.DefaultException;
 import com.norvelix.wayangforce.listener.ETask;
 import com.norvelix.wayangforce.listener.IDefaultTask;
 import com.norvelix.wayangforce.listener.IDownloadProgress;
@@ -260,7 +261,7 @@ public class MyBookShelfActivity_newrack extends GDActivity implements ILibraryT
 		progressDialogDismiss();
 		if (t == ETask.HidingBook) {
 			new LibraryTask(theApp, this).execute();
-		} else if (result != null && result.getErrorType() == 403) {
+		} else if (result != null && result.getErrorType() == DefaultException.ERR_SESSION) {
 			signout();
 			theApp.crouton(result.getErrorStatement(), Style.ALERT);
 			finish();

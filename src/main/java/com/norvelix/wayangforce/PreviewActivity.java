@@ -30,6 +30,7 @@ import com.norvelix.helper.PreviewAdapter;
 import com.norvelix.wayangforce.data.model.Book;
 import com.norvelix.wayangforce.data.model.BookShelf;
 import com.norvelix.wayangforce.data.model.User;
+import com.norvelix.wayangforce.exception.DefaultException;
 import com.norvelix.wayangforce.listener.ETask;
 import com.norvelix.wayangforce.listener.IBookDetailTask;
 import com.norvelix.wayangforce.listener.IDefaultTask;
@@ -137,8 +138,7 @@ public class PreviewActivity extends GDActivity implements
 					@Override
 					public void onActionBarItemClicked(int position) {
 
-					// -1 is the home item
-					if (position == -1 && !isPreview) {
+					if (position == HOME_ITEM && !isPreview) {
                         if (!isUserBuy && bookParcel.getPrice() != 0){
                             finish();
                         }else if (mInterstitialAd.isLoaded()) {
@@ -704,17 +704,17 @@ public class PreviewActivity extends GDActivity implements
 			}
 
 			break;
-		case 403:
+		case DefaultException.ERR_SESSION:
 			ct = Style.ALERT;
 			signout();
 			break;
 
-		case 901:
+		case DefaultException.ERR_TIMEOUT:
 			ct = Style.ALERT;
 			message = "Timeout" + "<br>" + message;
 			break;
 
-		case 900:
+		case DefaultException.ERR_:
 			ct = Style.ALERT;
 			message = "Error" + "<br>" + message;
 			break;

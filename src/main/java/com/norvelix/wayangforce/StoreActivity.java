@@ -243,7 +243,7 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
         prepareQuickActionBar();
         theApp.activeActivity = this;
 
-        SharedPreferences bookBrowse_settings = getSharedPreferences("com.norvelix.wayangforce_preferences", 0);
+        SharedPreferences bookBrowse_settings = getSharedPreferences("com.norvelix.wayangforce_preferences", MODE_PRIVATE);
         SharedPreferences.Editor bookBrowseEditor = bookBrowse_settings.edit();
         // Resets the browse settings on each creation of this screen; "app_settings" stays.
         bookBrowseEditor.clear();

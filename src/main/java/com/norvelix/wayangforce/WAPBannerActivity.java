@@ -34,8 +34,8 @@ public class WAPBannerActivity extends GDActivity {
 			
 			@Override
 			public void onActionBarItemClicked(int position) {
-				// The home button reports position -1; other action bar items do nothing.
-				if(position == -1)
+				// Only the home button acts; other action bar items do nothing.
+				if(position == HOME_ITEM)
 				finish(); 
 				
 			}

@@ -37,7 +37,7 @@ public class WAPTopUpActivity extends GDActivity {
 			
 			@Override
 			public void onActionBarItemClicked(int position) {
-				if(position == -1)
+				if(position == HOME_ITEM)
 				finish(); 
 				
 			}
@@ -90,9 +90,8 @@ public class WAPTopUpActivity extends GDActivity {
 		}
 		webview.getSettings().setAppCacheEnabled(true);
 		webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		// 2 is WebSettings.LOAD_NO_CACHE, so pages always come from the network even though the
-		// app cache is enabled.
-		webview.getSettings().setCacheMode(2);
+		// Pages always come from the network even though the app cache is enabled.
+		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webview.getSettings().setUserAgentString("mobile");
 		webview.getSettings().setJavaScriptEnabled(true);
 		// A missing "topuplink" extra throws a NullPointerException in onCreate.
