@@ -15,7 +15,6 @@ public class BrowsableActivity extends Activity {
 		// Get the intent that started this activity
 		Intent intent = getIntent();
 
-		String action = intent.getAction();
 		Uri data = intent.getData();
 
 		// Last path segment, without a trailing slash or what follows the path, dashes turned into spaces

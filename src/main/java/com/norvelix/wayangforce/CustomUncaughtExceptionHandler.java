@@ -24,20 +24,20 @@ Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler UEH;
 	private MainApplication theApp;
 
-	public CustomUncaughtExceptionHandler(Context context, int mForegroundNumber, MainApplication app) {
+	public CustomUncaughtExceptionHandler(Context context, int flags, MainApplication app) {
 		this.context = context;
 		bugError = PendingIntent.getActivity(
 				MainApplication.context,
 				0,
 				new Intent(MainApplication.context,
-						MainActivity.class), mForegroundNumber);
+						MainActivity.class), flags);
 		this.theApp = app;
 	}
 
-	public static CustomUncaughtExceptionHandler getHandler(Context context, int mForegroundNumber, MainApplication app) {
+	public static CustomUncaughtExceptionHandler getHandler(Context context, int flags, MainApplication app) {
 
 		if (CUEH == null)
-			CUEH = new CustomUncaughtExceptionHandler(context, mForegroundNumber, app);
+			CUEH = new CustomUncaughtExceptionHandler(context, flags, app);
 		return CUEH;
 
 	}
@@ -64,7 +64,7 @@ Thread.UncaughtExceptionHandler {
 		
 		Map<String, String> data = new HashMap<String, String>();
 		
-		data.put("stack", s.toString().replace("\n", "<br />"));
+		data.put("stack", s.replace("\n", "<br />"));
 		data.put("os", Build.VERSION.SDK_INT + "");
 		data.put("manufacturer", Build.MANUFACTURER);
 		data.put("device", Build.MODEL);
@@ -82,9 +82,7 @@ Thread.UncaughtExceptionHandler {
 		    PackageManager manager = context.getPackageManager();
 		    PackageInfo info = manager.getPackageInfo(
 		        context.getPackageName(), 0);
-		    String model = info.versionName;
-		    
-		    data.put("wf", model);
+		    data.put("wf", info.versionName);
 		}
 		catch (Exception e1)
 		{

@@ -193,8 +193,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 		sizing();
 
 		gvDiscover.setNumColumns(numColumns);
-		int vSpacing = 0;
-		vSpacing = (int) (getResources().getInteger(
+		int vSpacing = (int) (getResources().getInteger(
 				R.integer.store_grid_vspacing) * density);
 		gvDiscover.setVerticalSpacing(vSpacing);
 		gvDiscover.setSelection(this.position);
@@ -595,8 +594,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 		gvStoreCover.setSelection(this.position);
 		
 
-		int vSpacing = 0;
-		vSpacing = (int) (getResources().getInteger(
+		int vSpacing = (int) (getResources().getInteger(
 				R.integer.store_grid_vspacing) * density);
 		gvStoreCover.setVerticalSpacing(vSpacing);
 
@@ -1181,7 +1179,7 @@ public class DiscoverActivity extends GDActivity implements SearchResult, IRefre
 			currentUrl.put("mid", -1);
 			currentUrl.put("sid", 1);
 			currentUrl.put("order", "newest");
-			currentUrl.put("key", key.toString());
+			currentUrl.put("key", key);
 			currentUrl.put("typeBook", "all");
 			currentUrl.put("idx", 0);
 			currentUrl.put("jdx", 10);

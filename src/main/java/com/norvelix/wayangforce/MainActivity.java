@@ -1682,7 +1682,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
     private void setBanner(boolean justValidate) {
         vpBanner = (ViewPager) findViewById(R.id.vp_bannerStore);
         float banner_width = convertDpToPixel(getWindowManager().getDefaultDisplay().getWidth(), this);
-        float size_ratio = (float) banner_width / (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? banner_original_width_portrait : banner_original_width_landscape);
+        float size_ratio = banner_width / (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? banner_original_width_portrait : banner_original_width_landscape);
         banner_height = (int) convertPixelsToDp(banner_original_height * size_ratio, this);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, banner_height);
         vpBanner.setLayoutParams(rllp);
@@ -1768,8 +1768,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
                     loginAction();
                 else {
                     if (bookFeaturedList != null && bookFeaturedList.size() >= 1) {
-                        Book rawBook = (Book) featuredAdapter.getItem(itemPosition);
-                        preview_24(rawBook);
+                        preview_24(featuredAdapter.getItem(itemPosition));
                     } else featuredAdapter.notifyDataSetChanged();
                 }
             }
@@ -1994,7 +1993,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         currentUrl.put("mid", -1);
         currentUrl.put("sid", 1);
         currentUrl.put("order", "newest");
-        currentUrl.put("key", key.toString());
+        currentUrl.put("key", key);
         currentUrl.put("typeBook", "all");
         currentUrl.put("idx", 0);
         currentUrl.put("jdx", 10);

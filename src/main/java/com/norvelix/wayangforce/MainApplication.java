@@ -85,12 +85,12 @@ public class MainApplication extends GDApplication implements IUpdate {
 	private volatile ArrayList<String> purchasedList = new ArrayList<String>();
 	public RemoteBusiness remoteBusiness = RemoteBusiness.getInstance();
 	private RequestQueue mRequestQueue;
-	private com.google.android.gms.analytics.Tracker mTracker;
-	private com.google.android.gms.analytics.Tracker mEcommerceTracker;
+	private Tracker mTracker;
+	private Tracker mEcommerceTracker;
 	public DecimalFormat rupiah = new DecimalFormat("#,##0");
 	public GDActivity activeActivity = null;
 
-	public synchronized com.google.android.gms.analytics.Tracker getDefaultTracker() {
+	public synchronized Tracker getDefaultTracker() {
 		if (mTracker == null) { 
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this); 
 			mTracker = analytics.newTracker(R.xml.app_tracker);
@@ -98,7 +98,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 		return mTracker;
 	}
 	
-	public synchronized com.google.android.gms.analytics.Tracker getEcommerceTracker() { 
+	public synchronized Tracker getEcommerceTracker() { 
 		if (mEcommerceTracker == null) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			mEcommerceTracker = analytics.newTracker(R.xml.ecommerce_tracker);
@@ -107,7 +107,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 	}
 
 	public void trackScreenView(String screenName) {
-		com.google.android.gms.analytics.Tracker t = getDefaultTracker();
+		Tracker t = getDefaultTracker();
 		// Set screen name.
 		t.setScreenName(screenName);
 		// Send a screen view.
@@ -117,19 +117,19 @@ public class MainApplication extends GDApplication implements IUpdate {
 	
 	public void trackException(Exception e) {
 		if (e != null) { 
-			com.google.android.gms.analytics.Tracker t = getDefaultTracker(); 
+			Tracker t = getDefaultTracker(); 
 			t.send(new HitBuilders.ExceptionBuilder().setDescription(new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build()); 
 		} 
 	}
 	
 	public void trackEvent(String category, String action, String label, long value) {
-		com.google.android.gms.analytics.Tracker t = getDefaultTracker();
+		Tracker t = getDefaultTracker();
 
 		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 	}
 	
 	public void trackAds(String adsID, String adsName, String adsClient, String adsPosition) {
-		com.google.android.gms.analytics.Tracker t = getEcommerceTracker();
+		Tracker t = getEcommerceTracker();
 		Promotion promotion = new Promotion().setId("ADS_BETA").setName(adsName).setCreative(adsClient).setPosition(adsPosition);
         ProductAction promoClickAction = new ProductAction("click");
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().addPromotion(promotion).setProductAction(promoClickAction).setCategory("BETA_ADS").setAction("click").setLabel("WAYANG ADS");
@@ -139,7 +139,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 	
 	public void trackPurchasing(String bookID, String bookName,
 			String bookType, String authorName, double bookPrice) {
-		com.google.android.gms.analytics.Tracker t = getEcommerceTracker();
+		Tracker t = getEcommerceTracker();
 		
 		Product product = new Product().setId(bookID).setName(bookName).setCategory(bookType).setBrand(authorName).setPrice(bookPrice).setQuantity(1);
 		long date = System.currentTimeMillis();

@@ -428,14 +428,14 @@ public class StoreActivity extends GDActivity implements SearchResult, IDefaultT
     public void sizing() {
         float display_width = getWindowManager().getDefaultDisplay().getWidth();
 
-        item_width = (float) 160;
+        item_width = 160f;
         // density is never assigned, so it stays 0; item_width becomes 0, numColumns rounds
         // Infinity to Integer.MAX_VALUE, and the final width is tiny.
-        item_width = (item_width * density);
+        item_width = item_width * density;
 
         numColumns = Math.round(display_width / item_width + 0.4F);
 
-        item_width = (float) (display_width / numColumns);
+        item_width = display_width / numColumns;
     }
 
     private void prepareList() {

@@ -323,7 +323,7 @@ public class news_activity extends GDActivity implements
 	 
 	            int viewTopY = stickyViewSpacer.getTop();
 	            stickyView.setY(Math.max(0, viewTopY+top));
-	            heroImageView.setY((float)top * 0.5f);
+	            heroImageView.setY(top * 0.5f);
 	        }
 
 		// Load the next page once the last item becomes visible
