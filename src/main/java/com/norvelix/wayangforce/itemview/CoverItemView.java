@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norvelix.wayangforce.R;
 import com.norvelix.wayangforce.item.CoverItem;
 import com.norvelix.wayangforce.storage.ImageStorage;
+import com.norvelix.wayangforce.util.Constant;
 import com.norvelix.wayangforce.view.TextViewMarquee;
 
 import greendroid.widget.item.Item;
@@ -45,10 +46,9 @@ public class CoverItemView extends RelativeLayout implements ItemView{
 		if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT)
 			;
 
-		// W is fixed while H depends on orientation: 274 in portrait, 244 otherwise. Neither is
-		// read in this class.
-		W = 202;
-		H = getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT ? 274: 244;
+		// W is fixed while H depends on orientation. Neither is read in this class.
+		W = Constant.COVER_WIDTH_VIEW_PORTRAIT;
+		H = getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT ? Constant.COVER_HEIGHT_VIEW_PORTRAIT: Constant.COVER_HEIGHT_VIEW_LANDSCAPE;
 		
 		// The storage instance is fetched once here and reused on every setObject call.
 		imstor = ImageStorage.getInstance(context);

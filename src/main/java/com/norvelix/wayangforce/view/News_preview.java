@@ -123,8 +123,7 @@ public class News_preview extends GDActivity {
 		getActionBargd().setOnActionBarListener(new ActionBar.OnActionBarListener() {
 			@Override
 			public void onActionBarItemClicked(int position) {
-				// -1 is the home button
-				if(position == -1){
+				if(position == HOME_ITEM){
 					finish();
 				}
 			}

@@ -52,7 +52,7 @@ public class CoverAdapter extends BaseAdapter {
     public void set(List<Book> items, int width) {
         list = items;
         // Cover width is 95% of the column, e.g. width 200 gives 190 (integer division).
-        cover_width  = (int) (width - width / 20);
+        cover_width  = width - width / 20;
         // Dividing by 1 leaves width, so the cell height is twice the width, e.g. 200 gives 400.
         cover_height = width / 1 + width;
         rllp_cover = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

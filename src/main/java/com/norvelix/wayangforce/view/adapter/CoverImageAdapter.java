@@ -125,12 +125,12 @@ public class CoverImageAdapter extends BaseAdapter {
         	convertView = mInflater.inflate(R.layout.cover, parent, false);
             holder = new ViewHolder();
       
-            holder.rack = (View) convertView.findViewById(R.id.rack);
+            holder.rack = convertView.findViewById(R.id.rack);
         	holder.rack.setBackgroundResource(R.drawable.rack);
             holder.imageView = (AsyncImageView)convertView.findViewById(R.id.async_image);
             holder.download_bar = (WFProgressBar)convertView.findViewById(R.id.download_bar);
     		holder.iv_redownload_sync = (ImageView)convertView.findViewById(R.id.iv_bookshelf_redownload);
-    		holder.overlay_download = (View)convertView.findViewById(R.id.overlay_download);
+    		holder.overlay_download = convertView.findViewById(R.id.overlay_download);
     		holder.overlay_download.setBackgroundResource(R.drawable.image_shadow_new);
             
             holder.imageView.setBackgroundResource(R.drawable.image_shadow);

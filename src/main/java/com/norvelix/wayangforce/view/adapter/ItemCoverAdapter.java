@@ -59,7 +59,7 @@ class ItemCoverAdapter extends BaseAdapter {
         this.items = items;
         this.item_width = item_width;
         // Example: item_width 200 gives cover_width 150, cover_height 333 and ribbon_width 75.
-        cover_width = item_width - (int)(item_width/4);
+        cover_width = item_width - item_width/4;
         cover_height = (int)(item_width/1.5)+item_width;
         
         cover_curl_marginTop = (int) (mContext.getResources().getInteger(R.integer.cover_curl_marginTop)*density);
