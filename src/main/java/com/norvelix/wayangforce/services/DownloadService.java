@@ -49,12 +49,9 @@ public class DownloadService extends IntentService {
 	
 	
 	private void doDownload(String data, String bookid, String title){
-		String book_id = "";
 		try {
-			
-			book_id = bookid;
-			Long total_chunk = remoteBusiness.countPDFChunk(Long.valueOf(book_id));
-			remoteBusiness.getPDF_v2(data, Long.valueOf(book_id), total_chunk,progressHandler);	
+			Long total_chunk = remoteBusiness.countPDFChunk(Long.valueOf(bookid));
+			remoteBusiness.getPDF_v2(data, Long.valueOf(bookid), total_chunk,progressHandler);	
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 		}catch(RemoteException e){
