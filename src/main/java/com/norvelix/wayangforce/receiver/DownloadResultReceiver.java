@@ -19,6 +19,7 @@ import com.norvelix.wayangforce.R;
 import com.norvelix.wayangforce.library.IUpdate;
 import com.norvelix.wayangforce.listener.IDownloadProgress;
 import com.norvelix.wayangforce.model.DefaultResult;
+import com.norvelix.wayangforce.services.DownloadIntentService;
 
 /**
  * Shows download progress for one book in a notification keyed by the title tag and the book id.
@@ -71,9 +72,8 @@ public class DownloadResultReceiver extends ResultReceiver {
     @SuppressLint("NewApi")
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        // Result codes 8344 (progress), 82936 (finished), 40404 (failed) and 101 (cancel all) must
-        // match whatever sends to this receiver.
-        if (resultCode == 8344) {
+        // The result codes are DownloadIntentService's, which sends to this receiver.
+        if (resultCode == DownloadIntentService.UPDATE_PROGRESS) {
             // progress update
             int progress = resultData.getInt("progress");
             // The id from the bundle shadows the field and picks the notification; it must equal
@@ -84,7 +84,7 @@ public class DownloadResultReceiver extends ResultReceiver {
             // a screen that asked for the download may show its progress
             if (iupdate instanceof IDownloadProgress)
                 ((IDownloadProgress) iupdate).setProgress(progress, "" + bid);
-        } else if (resultCode == 82936) {
+        } else if (resultCode == DownloadIntentService.DONE) {
             // download finished
             Boolean stat = resultData.getBoolean("iscomplete");
             // With the flag false, the download restarts with the first key of the download list
@@ -125,7 +125,7 @@ public class DownloadResultReceiver extends ResultReceiver {
                     theApp.update("Download Complete<br>" + this.title);
                 }
             }
-        } else if (resultCode == 40404) {
+        } else if (resultCode == DownloadIntentService.ERROR_404) {
             // download failed
             theApp.downloadList
                     .remove(resultData.getLong("bid"));
@@ -142,7 +142,7 @@ public class DownloadResultReceiver extends ResultReceiver {
             } else {
                 theApp.onError("No Internet Connection");
             }
-        } else if (resultCode == 101) {
+        } else if (resultCode == DownloadIntentService.CANCEL_ALL) {
             // Removes every notification this app has posted, not just this book's.
             notificationManager.cancelAll();
         }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.norvelix.wayangforce.util.Decompress;
 import com.norvelix.wayangforce.util.FileUtility;
+import com.norvelix.wayangforce.util.Param;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,8 +125,8 @@ public class DownloadIntentService extends WFIntentService {
 		URL urlObj = new URL(url);
 		HttpURLConnection c = (HttpURLConnection) urlObj.openConnection();
 		c.setRequestMethod("GET");
-		c.setConnectTimeout(100000);
-		c.setReadTimeout(100000);
+		c.setConnectTimeout(Param.TIMEOUT);
+		c.setReadTimeout(Param.TIMEOUT);
 		return c;
 	}
 	

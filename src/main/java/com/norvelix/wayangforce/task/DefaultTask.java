@@ -42,12 +42,12 @@ public abstract class DefaultTask<Params, Progress, Result> extends AsyncTask<Pa
 	 * @throws DefaultException
 	 */
 	protected final void check(DefaultResult result) throws DefaultException {
-		// An error type of 0 means success; anything else, or no result, is thrown as
+		// An error type of SUCCESS_ means success; anything else, or no result, is thrown as
 		// DefaultException.
-		if (result == null || result.getErrorType() != 0) {
+		if (result == null || result.getErrorType() != SUCCESS_) {
 			if (result == null) {
-				// 900 when online without a response, 902 when offline
-				throw new DefaultException(theApp.isOnline()? 900 : 902);
+				// a general error when online without a response, offline otherwise
+				throw new DefaultException(theApp.isOnline()? DefaultException.ERR_ : DefaultException.ERR_OFFLINE);
 			}else {
 				// Server-reported errors keep their own code and message.
 				throw new DefaultException(result.getErrorType(), result.getErrorStatement());

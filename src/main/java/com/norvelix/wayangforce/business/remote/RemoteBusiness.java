@@ -114,7 +114,7 @@ public class RemoteBusiness implements RemoteInterface {
 			   Base64.encodeString(md5Pass);			
 			
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -397,7 +397,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -416,7 +416,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");		
 		
 		MessageThread mt = new MessageThread(Constant.PYTHON);
-		mt.execute(message, 5*240*1000*1000, 5);
+		mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 	}
 	
@@ -428,7 +428,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -456,7 +456,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -478,7 +478,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -522,7 +522,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");	
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -554,7 +554,7 @@ public class RemoteBusiness implements RemoteInterface {
 					2+""},
 					";");
 			mt = new MessageThread(Constant.SERVER);
-			result = mt.execute(message, 5*240*1000*1000, 5);
+			result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 			if (result == null || result.size() == 0) {
 				throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -582,7 +582,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");	
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -625,7 +625,7 @@ public class RemoteBusiness implements RemoteInterface {
 					";");
 					
 			MessageThread mt = new MessageThread(Constant.SERVER);
-			List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+			List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 			if (result == null || result.size() == 0) {
 				throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -651,7 +651,7 @@ public class RemoteBusiness implements RemoteInterface {
 			String message = Base64.encodeArrayString(new String[] {}, ";");
 					
 			MessageThread mt = new MessageThread(Constant.SERVER);
-			List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+			List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 			if (result == null || result.size() == 0) {
 				throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -676,7 +676,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -711,7 +711,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -741,7 +741,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -768,7 +768,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -786,7 +786,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -806,7 +806,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -827,7 +827,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -852,7 +852,7 @@ public class RemoteBusiness implements RemoteInterface {
 				MainApplication.context.getPackageName(),versionName},
 				";");
 		DocumentThread mt = new DocumentThread(Constant.SERVER,mHandler,0);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , "");
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , "");
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
 		}
@@ -894,7 +894,7 @@ public class RemoteBusiness implements RemoteInterface {
 			return false;
 		}
 		DocumentThread mt = new DocumentThread(Constant.SERVER,PW,0);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , userdir);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , userdir);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -932,7 +932,7 @@ public class RemoteBusiness implements RemoteInterface {
 			return false;
 		}
 		DocumentThread mt = new DocumentThread(Constant.SERVER,PW,0);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , userdir);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , userdir);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -974,7 +974,7 @@ public class RemoteBusiness implements RemoteInterface {
 					";");
 			
 			DocumentThread mt = new DocumentThread(Constant.SERVER,PW,startindex);
-			List<String> result = mt.execute(message, 5*240*1000*1000, 5,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , "");
+			List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY,bookid, Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/" , "");
 			
 			if (result == null || result.size() == 0) {
 				throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1005,7 +1005,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1029,7 +1029,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 						
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1053,7 +1053,7 @@ public class RemoteBusiness implements RemoteInterface {
 		},";");
 		boolean isok = false;
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1189,7 +1189,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");	
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -1213,7 +1213,7 @@ public class RemoteBusiness implements RemoteInterface {
 						";");	
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -1256,7 +1256,7 @@ public class RemoteBusiness implements RemoteInterface {
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
 		
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1284,7 +1284,7 @@ public class RemoteBusiness implements RemoteInterface {
 			";");
         
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1308,7 +1308,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1339,7 +1339,7 @@ public class RemoteBusiness implements RemoteInterface {
 			";");
         					
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1364,7 +1364,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 						
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1385,7 +1385,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 		
 		ThumbnailThread mt = new ThumbnailThread(Constant.SERVER,0);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5,Long.valueOf(bookid), Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/");
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY,Long.valueOf(bookid), Environment.getExternalStorageDirectory().toString()+"/.wayangforce/.document/");
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
 		}
@@ -1430,7 +1430,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1483,7 +1483,7 @@ public class RemoteBusiness implements RemoteInterface {
 		}, ";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1539,7 +1539,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1564,7 +1564,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1609,7 +1609,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1634,7 +1634,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1671,7 +1671,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1695,7 +1695,7 @@ public class RemoteBusiness implements RemoteInterface {
 		";");
 		
 	    MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		Long ret = new Long(0L);
 		
@@ -1728,7 +1728,7 @@ public class RemoteBusiness implements RemoteInterface {
 		boolean isok = false;
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1755,7 +1755,7 @@ public class RemoteBusiness implements RemoteInterface {
 		
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 		
 		
 		if (result == null || result.size() == 0) {
@@ -1794,7 +1794,7 @@ public class RemoteBusiness implements RemoteInterface {
 				";");
 				
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 
 		List<com.norvelix.wayangforce.orm.Book> list = null;
 		
@@ -1826,7 +1826,7 @@ public class RemoteBusiness implements RemoteInterface {
 					";");
 			
 			MessageThread mt = new MessageThread(Constant.SERVER);
-			result = mt.execute(message, 5*240*1000*1000, 5);
+			result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 			
 			if (result == null || result.size() == 0) {
 				throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);
@@ -1854,7 +1854,7 @@ public class RemoteBusiness implements RemoteInterface {
 		}, ";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1882,7 +1882,7 @@ public class RemoteBusiness implements RemoteInterface {
 		}, ";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
@@ -1904,7 +1904,7 @@ public class RemoteBusiness implements RemoteInterface {
 		}, ";");
 		
 		MessageThread mt = new MessageThread(Constant.SERVER);
-		List<String> result = mt.execute(message, 5*240*1000*1000, 5);
+		List<String> result = mt.execute(message, Constant.TIME_OUT, Constant.MAX_RETRY);
 				
 		if (result == null || result.size() == 0) {
 			throw new RemoteException(RemoteException.ERROR_NETWORK_DOWN);			
