@@ -105,6 +105,7 @@ import com.norvelix.wayangforce.task.ClearLibraryTask;
 import com.norvelix.wayangforce.task.LoginTask;
 import com.norvelix.wayangforce.task.RegisterTask;
 import com.norvelix.wayangforce.task.TopUpTask;
+import com.norvelix.wayangforce.util.Constant;
 import com.norvelix.wayangforce.util.CryptoUtility;
 import com.norvelix.wayangforce.view.CirclePageIndicator;
 import com.norvelix.wayangforce.view.News_preview;
@@ -2108,7 +2109,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
 
     @Override
     protected void onDestroy() {
-        new CleanCover().execute(259200000 + "");
+        new CleanCover().execute(Constant.cover_lifespan + "");
         System.gc();
         super.onDestroy();
     }
