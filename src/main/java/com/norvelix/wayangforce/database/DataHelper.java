@@ -536,8 +536,7 @@ public class DataHelper {
 		ContentValues v = new ContentValues();
 		v.put("total_progress", d.getTotalProgress());
 		v.put("is_paused", d.getIsPaused().toString().trim());
-		long ret = -1;
-		ret = (db=openHelper.getWritableDatabase()).update("downloading", v, " cover_key = ?", new String[]{String.valueOf(d.getCoverKey())});
+		long ret = (db=openHelper.getWritableDatabase()).update("downloading", v, " cover_key = ?", new String[]{String.valueOf(d.getCoverKey())});
 		
 		db.close();
 		return ret;
@@ -547,8 +546,7 @@ public class DataHelper {
 		ContentValues v = new ContentValues();
 		v.put("book_id", b.getBookId());
 		v.put("rate", b.getRate());
-		long ret = -1;
-		ret = (db=openHelper.getWritableDatabase()).update("bookrate", v, " book_id = ?", new String[]{String.valueOf(b.getBookId())});
+		(db=openHelper.getWritableDatabase()).update("bookrate", v, " book_id = ?", new String[]{String.valueOf(b.getBookId())});
 		db.close();
 		return 1;
 	}
@@ -556,10 +554,9 @@ public class DataHelper {
 	private long update(Bookmark bookmark){
 		ContentValues v = new ContentValues();
 		v.put("page_code", bookmark.getPageCode());
-		long ret = -1;
 		// Matches on both id and book_id, while saveOrUpdate checked id alone. A match on id with
 		// a different book_id therefore updates nothing and returns 0.
-		ret = (db=openHelper.getWritableDatabase()).update("bookmark", v, " id = ? and book_id = ?", new String[]{String.valueOf(bookmark.getId()), String.valueOf(bookmark.getBookId())});
+		long ret = (db=openHelper.getWritableDatabase()).update("bookmark", v, " id = ? and book_id = ?", new String[]{String.valueOf(bookmark.getId()), String.valueOf(bookmark.getBookId())});
 		db.close();
 		return ret;
 	}

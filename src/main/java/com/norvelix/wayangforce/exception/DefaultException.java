@@ -74,16 +74,16 @@ public final class DefaultException extends Exception {
      * @return Default result
      */
     public DefaultResult get(){
-        // Codes 1, 403 and 903 return the stored message, which stays empty when the code-only
-        // constructor was used; any code not listed falls back to "Unknown Error".
+        // Codes 1, ERR_SESSION and ERR_INSF_BLNC return the stored message, which stays empty when
+        // the code-only constructor was used; any code not listed falls back to "Unknown Error".
         String err_msg = ERR_UNKNOWN;
         switch (errorCode) {
             case 1: err_msg = errorMessage; break;
-            case 403: err_msg = errorMessage; break;
-            case 900: err_msg = ERR_MESG_; break;
-            case 901: err_msg = ERR_MESG_TIMEOUT; break;
-            case 902: err_msg = ERR_MESG_OFFLINE; break;
-            case 903: err_msg = errorMessage; break;
+            case ERR_SESSION: err_msg = errorMessage; break;
+            case ERR_: err_msg = ERR_MESG_; break;
+            case ERR_TIMEOUT: err_msg = ERR_MESG_TIMEOUT; break;
+            case ERR_OFFLINE: err_msg = ERR_MESG_OFFLINE; break;
+            case ERR_INSF_BLNC: err_msg = errorMessage; break;
             default: break;
         }
         return new DefaultResult(errorCode, err_msg);

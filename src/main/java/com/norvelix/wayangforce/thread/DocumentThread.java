@@ -245,7 +245,7 @@ public class DocumentThread implements Runnable {
 		return (thread == null);
 	}
 
-	public double getDelayTine() {
+	public double getDelayTime() {
 		return delayTime;
 	}
 

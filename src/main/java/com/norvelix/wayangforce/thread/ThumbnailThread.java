@@ -172,7 +172,7 @@ public class ThumbnailThread implements Runnable {
 		return (thread == null);
 	}
 
-	public double getDelayTine() {
+	public double getDelayTime() {
 		return delayTime;
 	}
 

@@ -18,8 +18,8 @@ public class SplittingImage {
 	public static List<Bitmap> splitImage(Bitmap bitmap, int xCount, int yCount) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		int chunkWidth = (int) (width / xCount);
-		int chunkHeight = (int) height / yCount;
+		int chunkWidth = width / xCount;
+		int chunkHeight = height / yCount;
 		int yCoord = 0;
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		// Despite their names, x counts rows (yCount) and y counts columns (xCount).

@@ -48,8 +48,6 @@ public class XmlUtility {
 	 * NullPointerException.
 	 */
 	public static String getStringValue(Node node) {
-		String ret = "";
-		
 		Node tmpNode = node;
 		String tmpValue = tmpNode.getNodeValue();
 		while (tmpValue==null) {
@@ -59,7 +57,6 @@ public class XmlUtility {
 			tmpValue = tmpNode.getNodeValue();
 		}
 		
-		ret=tmpValue;
-		return ret;
+		return tmpValue;
 	}
 }
