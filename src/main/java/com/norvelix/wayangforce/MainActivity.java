@@ -2249,13 +2249,13 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         @Override
         protected void onPostExecute(Double result) {
             NumberFormat formatter = new DecimalFormat("#0.00");
-            operasi_zebra = result;
-            theApp.crouton("We saved " + formatter.format((operasi_zebra / 1024) / 1024) + " MB of your data", Style.INFO);
+            savedSize = result;
+            theApp.crouton("We saved " + formatter.format((savedSize / 1024) / 1024) + " MB of your data", Style.INFO);
             super.onPostExecute(result);
         }
     }
 
-    Double operasi_zebra = null;
+    Double savedSize = null;
 
     @Override
     protected void submitLogin(String username, String password) {
