@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules under the jobs: the local database, the server's JSON and the login key. */
+/** The rules under the screens: the local database, the server's JSON and the login key. */
 public class DataTest extends AppTest {
 
 	@Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** DiscoverActivity's jobs: browse, type tabs, sections, deep links, search and categories. */
+/** What DiscoverActivity does: browse, type tabs, sections, deep links, search and categories. */
 public class DiscoverTest extends AppTest {
 
 	private static GridView grid(DiscoverActivity discover) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs (MainActivity and MainApplication). */
+/** What the home screen does (MainActivity and MainApplication). */
 public class HomeTest extends AppTest {
 
 	private MainActivity home() throws Exception {
