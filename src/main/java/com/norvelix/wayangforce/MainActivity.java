@@ -1818,12 +1818,12 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         horizonList6 = new ArrayList<>();
         horizonListAdd1 = new ArrayList<>();
 
-        sectionBookAdapter1 = new SectionBookAdapter(this, horizonList1, (int) Math.round(item_width));
-        sectionBookAdapter2 = new SectionBookAdapter(this, horizonList2, (int) Math.round(item_width));
-        sectionBookAdapter3 = new SectionBookAdapter(this, horizonList3, (int) Math.round(item_width));
-        sectionBookAdapter4 = new SectionBookAdapter(this, horizonList4, (int) Math.round(item_width));
-        sectionBookAdapter5 = new SectionBookAdapter(this, horizonList5, (int) Math.round(item_width));
-        sectionBookAdapter6 = new SectionBookAdapter(this, horizonList6, (int) Math.round(item_width));
+        sectionBookAdapter1 = new SectionBookAdapter(this, horizonList1, Math.round(item_width));
+        sectionBookAdapter2 = new SectionBookAdapter(this, horizonList2, Math.round(item_width));
+        sectionBookAdapter3 = new SectionBookAdapter(this, horizonList3, Math.round(item_width));
+        sectionBookAdapter4 = new SectionBookAdapter(this, horizonList4, Math.round(item_width));
+        sectionBookAdapter5 = new SectionBookAdapter(this, horizonList5, Math.round(item_width));
+        sectionBookAdapter6 = new SectionBookAdapter(this, horizonList6, Math.round(item_width));
 
         adapter = new HomeNewsAdapter(this, horizonListAdd1);
         listViewAdd1.setAdapter(adapter);
@@ -1875,7 +1875,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
     private void refreshList() {
         books = new ArrayList<Book>();
         gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(this, this,
-                books, "getbook11.php", currentUrl, (int) Math.round(item_width)));
+                books, "getbook11.php", currentUrl, Math.round(item_width)));
         mStorePtrGridView.onRefreshComplete();
     }
 
@@ -1916,7 +1916,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         }
         gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(this,
                 getApplicationContext(), books, "getbook11.php",
-                currentUrl, (int) Math.round(item_width)));
+                currentUrl, Math.round(item_width)));
 
         gvStoreCover.setNumColumns(numColumns);
         gvStoreCover.setSelection(position);
@@ -2003,7 +2003,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
 
         gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(this,
                 getApplicationContext(), books, "getbook11.php",
-                currentUrl, (int) Math.round(item_width)));
+                currentUrl, Math.round(item_width)));
     }
 
     void loginAction() {
@@ -2591,7 +2591,7 @@ public class MainActivity extends GDActivity implements SearchResult, IDefaultTa
         protected void onPostExecute(String result) {
             gvStoreCover.setAdapter(storeCoverAdapter = new StoreCoverAdapter(MainActivity.this,
                     getApplicationContext(), books, "getbook11.php",
-                    currentUrl, (int) Math.round(item_width)));
+                    currentUrl, Math.round(item_width)));
         }
     }
 

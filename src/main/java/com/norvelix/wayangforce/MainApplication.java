@@ -289,7 +289,7 @@ public class MainApplication extends GDApplication implements IUpdate {
 		density = metrics.density;
 		item_width = 160f;
 		item_width = item_width * density;
-		numColumns = (int) Math.round((display_width / item_width + 0.4f));
+		numColumns = Math.round(display_width / item_width + 0.4f);
 		item_width = display_width / numColumns;
 	}
 
